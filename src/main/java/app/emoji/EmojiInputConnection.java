@@ -1,0 +1,79 @@
+package app.emoji;
+
+import emojisupport.EmojiInternal;
+import emojisupport.EmojiManager;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.widget.EditText;
+
+import app.theme.ThemedChipView;
+
+import edit.EmojiEditHelper;
+
+import java.nio.ByteBuffer;
+
+import metadata.MetadataStore;
+
+import table.BufferTable;
+
+/**
+ * Wraps the editor's InputConnection so surrounding-text deletes go to EmojiEditHelper first,
+ * falling back to the wrapped connection.
+ */
+public final class EmojiInputConnection extends InputConnectionWrapper {
+    public final EditText editText;
+    public final EmojiEditHelper emojiProcessor;
+
+    public EmojiInputConnection(EditText editText, InputConnection base, EditorInfo editorInfo) {
+        super(base, false);
+        EmojiEditHelper emojiInputHandler = new EmojiEditHelper(22);
+        this.editText = editText;
+        this.emojiProcessor = emojiInputHandler;
+        // EditorInfo extras are written only when a manager exists and is in state 1. Otherwise
+        // editorInfo is left untouched.
+        if (EmojiManager.instance != null) {
+            EmojiManager emojiManager = EmojiManager.get();
+            if (emojiManager.getState() == 1 && editorInfo != null) {
+                // A bundle is created so the puts below always have a target.
+                if (editorInfo.extras == null) {
+                    editorInfo.extras = new Bundle();
+                }
+                EmojiInternal metadataRepo = emojiManager.internal;
+                metadataRepo.getClass();
+                Bundle editorInfoExtras = editorInfo.extras;
+                Object store = metadataRepo.repo;
+                Object list = ((MetadataStore) store).metadataList;
+                BufferTable metadataList = (ThemedChipView) list;
+                // An offset of 0 is treated as no value and reports version 0. Otherwise the int
+                // is read at the offset plus the table position.
+                int metadataOffset = metadataList.fieldOffset(4);
+                int version = metadataOffset != 0 ? ((ByteBuffer) metadataList.buffer).getInt(metadataOffset + metadataList.position) : 0;
+                editorInfoExtras.putInt("android.support.text.emoji.emojiCompat_metadataVersion", version);
+                editorInfo.extras.putBoolean("android.support.text.emoji.emojiCompat_replaceAll", false);
+            }
+        }
+    }
+
+    @Override
+    public final boolean deleteSurroundingText(int beforeLength, int afterLength) {
+        Editable editable = this.editText.getEditableText();
+        EmojiEditHelper emojiInputHandler = this.emojiProcessor;
+        emojiInputHandler.getClass();
+        // Short-circuit: the wrapped connection is called only when the helper did not handle the
+        // delete.
+        return EmojiEditHelper.deleteSurrounding(this, editable, beforeLength, afterLength, false) || super.deleteSurroundingText(beforeLength, afterLength);
+    }
+
+    @Override
+    public final boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
+        Editable editable = this.editText.getEditableText();
+        EmojiEditHelper emojiInputHandler = this.emojiProcessor;
+        emojiInputHandler.getClass();
+        // Same as above, but the helper is told to count in code points.
+        return EmojiEditHelper.deleteSurrounding(this, editable, beforeLength, afterLength, true) || super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);
+    }
+}

@@ -1,0 +1,81 @@
+package app.media;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import zennotec.odinrune.runasadivinatorias.MainActivity;
+
+/**
+ * Gives touched views a pressed look. A view shrinks on ACTION_DOWN (0) and returns to full size
+ * on ACTION_UP (1). Returning false lets the view's own click handling still run.
+ */
+public final class ScaleTouchListener implements View.OnTouchListener {
+    public final int mode;
+
+    public ScaleTouchListener(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        switch (this.mode) {
+            case 0: {
+                int action = event.getAction();
+                // Modes 0 and 1 scale to 0.8 and restore only on ACTION_UP.
+                if (action != 0) {
+                    if (action == 1) {
+                        v.setScaleX(1.0f);
+                        v.setScaleY(1.0f);
+                    }
+                } else {
+                    v.setScaleX(0.8f);
+                    v.setScaleY(0.8f);
+                }
+                return false;
+            }
+            case 1: {
+                boolean isEnabled = MainActivity.hasSharedReading;
+                int action = event.getAction();
+                if (action != 0) {
+                    if (action == 1) {
+                        v.setScaleX(1.0f);
+                        v.setScaleY(1.0f);
+                    }
+                } else {
+                    v.setScaleX(0.8f);
+                    v.setScaleY(0.8f);
+                }
+                return false;
+            }
+            case 2: {
+                boolean isEnabled = MainActivity.hasSharedReading;
+                int action = event.getAction();
+                if (action != 0) {
+                    // Modes 2 and above also restore on ACTION_CANCEL (3), and scale to 0.9.
+                    if (action == 1 || action == 3) {
+                        v.setScaleX(1.0f);
+                        v.setScaleY(1.0f);
+                    }
+                } else {
+                    v.setScaleX(0.9f);
+                    v.setScaleY(0.9f);
+                }
+                return false;
+            }
+            default: {
+                boolean isEnabled = MainActivity.hasSharedReading;
+                int action = event.getAction();
+                if (action != 0) {
+                    if (action == 1 || action == 3) {
+                        v.setScaleX(1.0f);
+                        v.setScaleY(1.0f);
+                    }
+                } else {
+                    v.setScaleX(0.9f);
+                    v.setScaleY(0.9f);
+                }
+                return false;
+            }
+        }
+    }
+}

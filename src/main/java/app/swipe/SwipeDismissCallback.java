@@ -1,0 +1,177 @@
+package app.swipe;
+
+import compat.ViewHelper;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import behavior.DismissSettleTask;
+
+import com.bumptech.glide.d_2;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import java.util.WeakHashMap;
+
+/**
+ * Drag callback for SwipeDismissBehavior. It remembers the captured pointer and the child's left
+ * edge at capture, and measures clamping, fading and settling from that edge.
+ */
+public final class SwipeDismissCallback extends d_2 {
+    public final SwipeDismissBehavior swipeBehavior;
+    public int originalLeft;
+    public int activePointerId;
+
+    public SwipeDismissCallback(SwipeDismissBehavior swipeDismissBehavior) {
+        this.swipeBehavior = swipeDismissBehavior;
+        this.activePointerId = -1;
+    }
+
+    @Override
+    public final boolean J(View child, int pointerId) {
+        int current = this.activePointerId;
+        // A child is captured only when no pointer is held (-1) or the same pointer returns, and
+        // swipeBehavior.r accepts the child.
+        return (current == -1 || current == pointerId) && this.swipeBehavior.r(child);
+    }
+
+    @Override
+    public final int f(View child, int left) {
+        WeakHashMap weakHashMap = ViewHelper.viewMap;
+        // Layout direction 1 is RTL, which swaps the ranges of directions 0 and 1 below.
+        int isRtl = child.getLayoutDirection() == 1 ? 1 : 0;
+        int min;
+        int max;
+        // Clamp the horizontal drag to the range allowed by the swipe direction.
+        switch (this.swipeBehavior.c) {
+            // Direction 0 allows movement only toward the end side. For example, with originalLeft
+            // 0 and width 300 in LTR, left is clamped to 0..300.
+            case 0:
+                if (isRtl != 0) {
+                    min = this.originalLeft - child.getWidth();
+                    max = this.originalLeft;
+                    break;
+                } else {
+                    min = this.originalLeft;
+                    max = child.getWidth() + min;
+                    break;
+                }
+            case 1:
+                if (isRtl != 0) {
+                    min = this.originalLeft;
+                    max = child.getWidth() + min;
+                    break;
+                } else {
+                    min = this.originalLeft - child.getWidth();
+                    max = this.originalLeft;
+                    break;
+                }
+            // Direction 2, and any unknown value, allows one full width either way, e.g.
+            // -300..300.
+            case 2:
+                min = this.originalLeft - child.getWidth();
+                max = child.getWidth() + this.originalLeft;
+                break;
+            default:
+                min = this.originalLeft - child.getWidth();
+                max = child.getWidth() + this.originalLeft;
+                break;
+        }
+        return Math.min(Math.max(min, left), max);
+    }
+
+
+    @Override
+    public final int g(View child, int top) {
+        // Vertical movement is pinned: the current top is always returned.
+        return child.getTop();
+    }
+
+    @Override
+    public final int o(View child) {
+        return child.getWidth();
+    }
+
+    @Override
+    public final void u(View capturedChild, int activePointerId) {
+        this.activePointerId = activePointerId;
+        // Later clamping, fading and settling are all relative to this left edge.
+        this.originalLeft = capturedChild.getLeft();
+        ViewParent parent = capturedChild.getParent();
+        if (parent != null) {
+            // Once a drag starts, the parent must not take over the touch stream.
+            parent.requestDisallowInterceptTouchEvent(true);
+        }
+    }
+
+    @Override
+    public final void v(int state) {
+    }
+
+    @Override
+    public final void w(View child, int left, int top) {
+        // Example: with originalLeft 0, width 200, d 0.1 and e 0.6, the fade runs from left 20 to
+        // left 120, and left 70 gives alpha 0.5. Only movement to the right of start fades the
+        // child.
+        float startAlphaSwipeDistance = this.originalLeft + (((float) child.getWidth()) * this.swipeBehavior.d);
+        float endAlphaSwipeDistance = this.originalLeft + (((float) child.getWidth()) * this.swipeBehavior.e);
+        if (((float) left) <= startAlphaSwipeDistance) {
+            child.setAlpha(1.0f);
+        } else if (((float) left) >= endAlphaSwipeDistance) {
+            child.setAlpha(0.0f);
+        } else {
+            child.setAlpha(Math.min(Math.max(0.0f, 1.0f - ((((float) left) - startAlphaSwipeDistance) / (endAlphaSwipeDistance - startAlphaSwipeDistance))), 1.0f));
+        }
+    }
+
+    @Override
+    public final void x(View child, float xVelocity, float yVelocity) {
+        int targetLeft;
+        boolean dismiss = false;
+        // The pointer is released here so the next capture is accepted.
+        this.activePointerId = -1;
+        int childWidth = child.getWidth();
+        // Dismiss on a fling in an allowed direction or a drag past half the width.
+        if (xVelocity != 0.0f) {
+            WeakHashMap weakHashMap = ViewHelper.viewMap;
+            boolean isRtl = child.getLayoutDirection() == 1;
+            int direction = this.swipeBehavior.c;
+            boolean anyDirection = direction == 2;
+            if (anyDirection) {
+                dismiss = true;
+            } else if (direction == 0) {
+                if (isRtl ? xVelocity < 0.0f : xVelocity > 0.0f) {
+                    dismiss = true;
+                }
+            } else if (direction == 1) {
+                if (isRtl ? xVelocity > 0.0f : xVelocity < 0.0f) {
+                    dismiss = true;
+                }
+            }
+        } else {
+            int currentLeft = child.getLeft();
+            int originalPosition = this.originalLeft;
+            int deltaX = currentLeft - originalPosition;
+            // For example, a width of 300 needs 150 px of travel.
+            int distance = Math.round(((float) child.getWidth()) * 0.5f);
+            if (Math.abs(deltaX) >= distance) {
+                dismiss = true;
+            }
+        }
+        if (dismiss) {
+            int currentLeft = child.getLeft();
+            int originalPosition = this.originalLeft;
+            // The target is one width past the origin on the side the child is on. An unmoved
+            // child goes right.
+            targetLeft = currentLeft < originalPosition ? originalPosition - childWidth : originalPosition + childWidth;
+        } else {
+            targetLeft = this.originalLeft;
+        }
+        // DismissSettleTask is posted for the next animation frame only when this call returns
+        // true.
+        if (swipeBehavior.a.o(targetLeft, child.getTop())) {
+            DismissSettleTask dismissRunnable = new DismissSettleTask(this.swipeBehavior, child, dismiss);
+            WeakHashMap weakHashMap = ViewHelper.viewMap;
+            child.postOnAnimation(dismissRunnable);
+        }
+    }
+}

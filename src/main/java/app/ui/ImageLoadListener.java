@@ -1,0 +1,107 @@
+package app.ui;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+
+import app.dispatch.TaskRunnable;
+
+import load.LoadListener;
+
+import recycler.RecyclerViewHolder;
+
+import runtime.Check;
+import runtime.LoadState;
+
+import target.LoadTarget;
+
+import validation.StringFormatter;
+
+/**
+ * Load callback that ends the loading indicator for a holder. Mode 0 expects a LoadingViewHolder
+ * and any other mode a ViewHolderTaskB.
+ */
+public final class ImageLoadListener implements LoadListener {
+    public final LoadState state;
+    public final RecyclerViewHolder holder;
+    public final Handler handler;
+    public final Runnable retryRunnable;
+    public final int mode;
+
+    public ImageLoadListener(LoadState state, RecyclerViewHolder holder, Handler handler, Runnable retryRunnable, int mode) {
+        this.mode = mode;
+        this.state = state;
+        this.holder = holder;
+        this.handler = handler;
+        this.retryRunnable = retryRunnable;
+    }
+
+    @Override
+    public final void onFailed(LoadTarget target) {
+        switch (mode) {
+            case 0: {
+                Check.notNullParameter(target, "target");
+                try {
+                    boolean completed = state.value;
+                    // If state.value is true, the loading view is stopped. If false, retryRunnable
+                    // is removed from the handler so it does not run after the load ends.
+                    if (completed) {
+                        ((LoadingViewHolder) holder).loadingView.stop();
+                    } else {
+                        handler.removeCallbacks((TaskRunnable) this.retryRunnable);
+                    }
+                } catch (Exception e) {
+                }
+                break;
+            }
+            default: {
+                Check.notNullParameter(target, "target");
+                try {
+                    boolean completed = state.value;
+                    if (completed) {
+                        ((ViewHolderTaskB) holder).loadingView.stop();
+                    } else {
+                        handler.removeCallbacks((TaskRunnable) this.retryRunnable);
+                    }
+                } catch (Exception e) {
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onReady(Object drawable, Object model, int dataSource) {
+        switch (mode) {
+            case 0: {
+                Drawable image = (Drawable) drawable;
+                Check.notNullParameter(model, "model");
+                StringFormatter.checkParameter(dataSource, "dataSource");
+                try {
+                    boolean completed = state.value;
+                    if (completed) {
+                        ((LoadingViewHolder) holder).loadingView.stop();
+                    } else {
+                        handler.removeCallbacks((TaskRunnable) this.retryRunnable);
+                    }
+                } catch (Exception e) {
+                }
+                break;
+            }
+            default: {
+                Drawable image = (Drawable) drawable;
+                Check.notNullParameter(model, "model");
+                StringFormatter.checkParameter(dataSource, "dataSource");
+                try {
+                    boolean completed = state.value;
+                    if (completed) {
+                        ((ViewHolderTaskB) holder).loadingView.stop();
+                    } else {
+                        handler.removeCallbacks((TaskRunnable) this.retryRunnable);
+                    }
+                } catch (Exception e) {
+                }
+                break;
+            }
+        }
+    }
+}
