@@ -32,13 +32,13 @@ import app.media.Wallpaper;
 import app.media.WallpaperCategory;
 
 import ads.AdLoader;
-import net.HttpRequestThread;
-import collections.CollectionUtils;
-import refs.AnimHandler;
-import refs.CounterHolder;
-import refs.LoadState;
+import app.network.HttpRequestThread;
+import kotlin.collections.CollectionsKt;
+import runtime.AnimHandler;
+import runtime.CounterHolder;
+import runtime.LoadState;
 import sync.LockedRunnable;
-import billing.BillingWrapper;
+import app.billing.BillingWrapper;
 import products.ResponseData;
 import products.ResponseDetail;
 import products.ResponseItem;
@@ -86,20 +86,20 @@ public final class TaskRunnable implements Runnable {
             case 2: {
                 LoadState state = (LoadState) target;
                 LoadingViewHolder holder = (LoadingViewHolder) argument;
-                // The handled flag makes the hide happen once, even if this task is posted more
+                // The flag makes the spinner start once, even if this task is posted more
                 // than once for the same state.
-                if (!state.handled) {
-                    holder.loadingView.hide();
-                    state.handled = true;
+                if (!state.value) {
+                    holder.loadingView.start();
+                    state.value = true;
                 }
                 return;
             }
             case 3: {
                 LoadState state = (LoadState) target;
                 ViewHolderTaskB holder = (ViewHolderTaskB) argument;
-                if (!state.handled) {
-                    holder.loadingView.hide();
-                    state.handled = true;
+                if (!state.value) {
+                    holder.loadingView.start();
+                    state.value = true;
                 }
                 return;
             }
@@ -130,7 +130,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // The counter goes up before the retry call, so the retry sees the updated
                     // attempt count.
-                    counter.count++;
+                    counter.value++;
                     Article.retry(article, counter);
                 } catch (Exception e) {
                 }
@@ -145,7 +145,7 @@ public final class TaskRunnable implements Runnable {
                 Object[] values = new String[2];
                 ArticleData current = MainActivity.wallpaperHelper;
                 values[0] = current.id;
-                values[1] = languageRef.language;
+                values[1] = languageRef.value;
                 HttpRequestThread request = new HttpRequestThread("https://articles.example/wicca/getArticleById.php", "POST", keys, (String[]) values);
                 request.start();
                 // wait for the request thread to finish
@@ -178,14 +178,14 @@ public final class TaskRunnable implements Runnable {
                                 content = URLDecoder.decode(content, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                             }
-                            article.content = content;
+                            article.text = content;
                             article = MainActivity.wallpaperHelper;
-                            article.image = array.getJSONObject(i).getString("img");
+                            article.imageUrl = array.getJSONObject(i).getString("img");
                             article = MainActivity.wallpaperHelper;
                             String music = array.getJSONObject(i).getString("music");
-                            article.music = music;
+                            article.musicUrl = music;
                             article = MainActivity.wallpaperHelper;
-                            article.voice = array.getJSONObject(i).getString("voice");
+                            article.localizedAudioUrl = array.getJSONObject(i).getString("voice");
                             article = MainActivity.wallpaperHelper;
                             String musicVolume = array.getJSONObject(i).getString("musicvol");
                             // The server sends volumes as percentages; "75" becomes 0.75f.
@@ -233,9 +233,9 @@ public final class TaskRunnable implements Runnable {
                         String content = articleJson.getString("content");
                         String voice = articleJson.getString("voice");
                         ArticleData articleData = new ArticleData(id, title, image, 496);
-                        articleData.views = views;
-                        articleData.content = content;
-                        articleData.voice = voice;
+                        articleData.count = views;
+                        articleData.text = content;
+                        articleData.localizedAudioUrl = voice;
                         MainActivity.premiumSkus.add(articleData);
                     }
                     JSONArray categoryArray = config.getJSONArray("wallpapers_categ");
@@ -297,8 +297,8 @@ public final class TaskRunnable implements Runnable {
                 LoadState state = (LoadState) target;
                 MainActivity activity = (MainActivity) argument;
                 boolean hasSharedReading = MainActivity.hasSharedReading;
-                if (!state.handled) {
-                    state.handled = true;
+                if (!state.value) {
+                    state.value = true;
                     MainActivity.showMenuButtons(activity);
                     // 8 is View.GONE, which removes the overlay from layout as well as hiding it.
                     activity.getBinding().loadingOverlay.setVisibility(8);
@@ -330,7 +330,7 @@ public final class TaskRunnable implements Runnable {
                     ActivityHolder activityHolder = (ActivityHolder) listeners.get(i);
                     // Every listener reads the first entry of the same map; if the map is empty,
                     // all listeners are skipped and their priceText stays unchanged.
-                    ResponseData responseData = (ResponseData) CollectionUtils.firstOrNull(map.values());
+                    ResponseData responseData = (ResponseData) CollectionsKt.firstOrNull(map.values());
                     if (responseData == null) {
                         continue;
                     }
@@ -339,8 +339,8 @@ public final class TaskRunnable implements Runnable {
                     String price = null;
                     ResponseItem item;
                     ResponseDetail detail;
-                    if (items != null && (item = (ResponseItem) CollectionUtils.firstOrNull(items)) != null) {
-                        detail = (ResponseDetail) CollectionUtils.firstOrNull(item.details);
+                    if (items != null && (item = (ResponseItem) CollectionsKt.firstOrNull(items)) != null) {
+                        detail = (ResponseDetail) CollectionsKt.firstOrNull(item.details);
                     } else {
                         detail = null;
                     }

@@ -3,7 +3,7 @@ package app.media;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import app.runtime.Check;
+import runtime.Check;
 
 /**
  * OnInitializationCompleteListener.

@@ -6,7 +6,7 @@ import android.view.View;
 import app.dispatch.TaskRunnable;
 import app.network.HttpRequestThread;
 import app.tasks.ConfigLoadedTask;
-import app.runtime.LoadState;
+import runtime.LoadState;
 import zennotec.odinrune.runasadivinatorias.MainActivity;
 
 /**
@@ -45,12 +45,12 @@ public final class ConfigLoaderRunnable implements Runnable {
             activity.runOnUiThread(new ConfigLoadedTask(getConfig, state, activity, 3));
 
         } catch (Exception ignored) {
-            // state.done makes this fallback run at most once, even when another path also marks
+            // state.value makes this fallback run at most once, even when another path also marks
             // the state.
-            if (!state.done) {
-                state.done = true;
+            if (!state.value) {
+                state.value = true;
                 MainActivity.showMenuButtons(activity);
-                activity.getBinding().loadingIndicator.setVisibility(View.GONE);
+                activity.getBinding().loadingOverlay.setVisibility(View.GONE);
             }
         }
     }

@@ -8,12 +8,12 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.Locale;
 
 import app.consent.NativeConsentTask;
-import app.runtime.Check;
+import runtime.Check;
 import app.callbacks.ConsentError;
 import app.callbacks.ConsentFormListener;
 import app.callbacks.ConsentUpdateListener;
@@ -164,7 +164,7 @@ public final class ConsentAndAdCallback implements NativeAd.OnNativeAdLoadedList
                     }
                     // The language and the menu item go to NativeConsentTask, and failures go to
                     // ConsentFailureListener.
-                    zza.zza(activity).zzc().zzb(
+                    UserMessagingPlatform.loadConsentForm(activity,
                             new NativeConsentTask(
                                     activity, lang, item4, 28),
                             new ConsentFailureListener(

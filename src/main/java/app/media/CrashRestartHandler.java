@@ -7,7 +7,7 @@ import com.jakewharton.processphoenix.ProcessPhoenix;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.runtime.Check;
+import runtime.Check;
 import zennotec.odinrune.runasadivinatorias.MainActivity;
 
 /**

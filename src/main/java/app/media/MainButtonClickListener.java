@@ -12,7 +12,7 @@ import com.google.android.gms.internal.play_billing.zzco;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import app.runtime.Check;
+import runtime.Check;
 import app.iap.BillingConnector;
 import app.billing.BillingWrapper;
 import app.store.StoreClient;

@@ -3,24 +3,24 @@ package app.media;
 import android.os.Bundle;
 import android.view.animation.AnimationUtils;
 
-import collections.EmptyItems;
-import core.UnitValue;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 import databinding.ArticleBinding;
-import functions.UnaryFunction;
-import navigation.NavigationController;
-import navstate.BackStackItem;
-import navstate.Destination;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import zennotec.odinrune.runasadivinatorias.Article;
 import zennotec.odinrune.runasadivinatorias.MainActivity;
 import runtime.Check;
 import runtime.LoadState;
+import zennotec.odinrune.runasadivinatorias.R;
 
 /**
  * Callback shared by three roles, picked by kind. Kinds 0 and 1 finish an article audio download.
  * Any other kind finishes a navigation. The four Object fields are cast differently per kind, so
  * constructor arguments must match the kind.
  */
-public final class MediaLoadCallback implements UnaryFunction {
+public final class MediaLoadCallback implements Function1 {
     public final int kind;
     public final Object article;
     public final Object activity;
@@ -56,7 +56,7 @@ public final class MediaLoadCallback implements UnaryFunction {
                     Article.startPlayback(article, fileNameB, fileNameA);
                     ArticleBinding binding2 = article.binding;
                     Check.checkNotNull(binding2);
-                    binding2.playerLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), 2130771998));
+                    binding2.playerLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), R.anim.fade_in));
                     ArticleBinding binding3 = article.binding;
                     Check.checkNotNull(binding3);
                     binding3.playerLayout.setVisibility(0);
@@ -65,7 +65,7 @@ public final class MediaLoadCallback implements UnaryFunction {
                     // message alone.
                     activity.showToast(article.requireContext().getString(2131886220) + fileNameA);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kind 1 is built for the music file, so the fields are already in playback order.
             case 1: {
@@ -81,7 +81,7 @@ public final class MediaLoadCallback implements UnaryFunction {
                     Article.startPlayback(article, fileNameA, fileNameB);
                     ArticleBinding binding2 = article.binding;
                     Check.checkNotNull(binding2);
-                    binding2.playerLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), 2130771998));
+                    binding2.playerLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), R.anim.fade_in));
                     ArticleBinding binding3 = article.binding;
                     Check.checkNotNull(binding3);
                     binding3.playerLayout.setVisibility(0);
@@ -90,22 +90,21 @@ public final class MediaLoadCallback implements UnaryFunction {
                     Check.checkExpressionValue(string, "getString(...)");
                     activity.showToast(string);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 // Here the fields hold a load state, controller, destination and extras instead of
                 // article data.
                 LoadState loadState = (LoadState) this.article;
-                NavigationController controller = (NavigationController) this.activity;
-                Destination fragmentKey = (Destination) this.fileNameA;
+                NavController controller = (NavController) this.activity;
+                NavDestination fragmentKey = (NavDestination) this.fileNameA;
                 Bundle extras = (Bundle) this.fileNameB;
-                BackStackItem result = (BackStackItem) input;
+                NavBackStackEntry result = (NavBackStackEntry) input;
                 Check.checkParameter(result, "it");
-                // The flag is set before navigating, and the navigation always gets an empty list
-                // as its last argument.
+                // The flag is set before navigating to the destination with its extras.
                 loadState.value = true;
-                controller.navigate(fragmentKey, extras, result, EmptyItems.INSTANCE);
-                return UnitValue.INSTANCE;
+                controller.navigate(fragmentKey.getId(), extras);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import audio.BackgroundMusic;
 import callbacks.DownloadCallback;
-import collections.ListUtils;
+import java.util.Arrays;
 import databinding.ArticleBinding;
 import music.MusicPlayer;
 import zennotec.odinrune.runasadivinatorias.Article;
@@ -21,8 +21,8 @@ import zennotec.odinrune.runasadivinatorias.MainActivity;
 import runtime.Check;
 import runtime.LoadState;
 import tasks.ContextTask;
-import text.StringUtils;
-import util.States;
+import kotlin.text.StringsKt;
+import zennotec.odinrune.runasadivinatorias.R;
 
 /**
  * One listener class for three modes. The public two-argument constructor always gives mode 0 with
@@ -102,7 +102,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
                     Context context = article.requireContext();
                     if (context != null && context.getApplicationContext() != null) {
                         BackgroundMusic music2 = BackgroundMusic.instance;
-                        if (music2 != null && States.matches(music2.state, 4) && ((MusicPlayer) BackgroundMusic.instance.player) != null) {
+                        if (music2 != null && music2.state == 4 && ((MusicPlayer) BackgroundMusic.instance.player) != null) {
                             // The background music restart runs on its own thread, not on the UI
                             // thread.
                             new Thread(new ContextTask(context, 11)).start();
@@ -125,7 +125,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
                     } else {
                         ArticleData wallpaperHelper2 = MainActivity.wallpaperHelper;
                         Check.checkNotNull(wallpaperHelper2);
-                        fileName = StringUtils.substringAfterLast(wallpaperHelper2.musicUrl, '/', "");
+                        fileName = StringsKt.substringAfterLast(wallpaperHelper2.musicUrl, '/', "");
                         if (fileName.length() <= 0) {
                             fileName = null;
                         }
@@ -137,7 +137,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
                     // Only these languages have localized audio; any other device language falls
                     // back to "en". Example: template "a/b_(lang).mp3" with German becomes
                     // "a/b_de.mp3", and the file name is "b_de.mp3".
-                    List backgrounds = ListUtils.asList(new String[]{"es", "pt", "fr", "de", "it", "en", "pl"});
+                    List backgrounds = Arrays.asList(new String[]{"es", "pt", "fr", "de", "it", "en", "pl"});
                     String language = Locale.getDefault().getLanguage();
                     if (!backgrounds.contains(language)) {
                         language = "en";
@@ -147,8 +147,8 @@ public final class PlayButtonClickListener implements View.OnClickListener {
                     String urlTemplate = wallpaperHelper4.localizedAudioUrl;
                     Check.checkNotNull(urlTemplate);
                     Check.checkNotNull(language);
-                    String urlWithLang = StringUtils.replace(urlTemplate, "(lang)", language, false);
-                    String fileNameFromUrl = StringUtils.substringAfterLast(urlWithLang, '/', "");
+                    String urlWithLang = StringsKt.replace(urlTemplate, "(lang)", language, false);
+                    String fileNameFromUrl = StringsKt.substringAfterLast(urlWithLang, '/', "");
                     if (fileNameFromUrl.length() <= 0) {
                         fileNameFromUrl = null;
                     }
@@ -164,7 +164,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
                         Article.startPlayback(article, fileName, fileNameFromUrl);
                         ArticleBinding binding4 = article.binding;
                         Check.checkNotNull(binding4);
-                        binding4.playerLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), 2130771998));
+                        binding4.playerLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), R.anim.fade_in));
                         ArticleBinding binding5 = article.binding;
                         Check.checkNotNull(binding5);
                         binding5.playerLayout.setVisibility(0);

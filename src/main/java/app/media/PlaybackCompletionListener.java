@@ -7,6 +7,7 @@ import android.view.animation.AnimationUtils;
 import databinding.ArticleBinding;
 import zennotec.odinrune.runasadivinatorias.Article;
 import runtime.Check;
+import zennotec.odinrune.runasadivinatorias.R;
 import updates.SeekBarUpdater;
 
 /**
@@ -46,7 +47,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         article.isPlaying = false;
         ArticleBinding binding2 = article.binding;
         Check.checkNotNull(binding2);
-        binding2.progressLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), 2130771999));
+        binding2.progressLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), R.anim.fade_out));
         ArticleBinding binding3 = article.binding;
         Check.checkNotNull(binding3);
         binding3.progressLayout.setVisibility(4);
@@ -55,7 +56,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         Article.setProgress(article.progressView, 0.0f);
         ArticleBinding binding4 = article.binding;
         Check.checkNotNull(binding4);
-        binding4.playerLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), 2130771999));
+        binding4.playerLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), R.anim.fade_out));
         ArticleBinding binding5 = article.binding;
         Check.checkNotNull(binding5);
         binding5.playerLayout.setVisibility(4);

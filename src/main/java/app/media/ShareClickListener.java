@@ -2,7 +2,7 @@ package app.media;
 
 import android.view.View;
 
-import app.runtime.AnimHandler;
+import runtime.AnimHandler;
 import zennotec.odinrune.runasadivinatorias.MainActivity;
 
 /**

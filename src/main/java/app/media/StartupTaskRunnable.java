@@ -15,7 +15,7 @@ import zennotec.odinrune.runasadivinatorias.R;
  * Modo 0: busca conteúdo do tarot em background (HTTP POST).
  * Modo 1: troca as views de espera, uma única vez.
  * Modo 2: reabilita o botão de consentimento.
- * Modo 3: chamada auxiliar da Glide.
+ * Modo 3: abre a tela do artigo.
  * Modo 4: exibe toast de aviso de configuração.
  * Modo 5: chama setSoundPlaying(false).
  * Demais modos: executa o modo 0 em uma nova thread.
@@ -62,7 +62,7 @@ public final class StartupTaskRunnable implements Runnable {
                 activity.getBinding().consentButton.setEnabled(true);
                 return;
             case 3:
-                com.bumptech.glide.d_2.h(activity).a(2131296350);
+                androidx.navigation.Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(2131296350);
                 return;
             case 4:
                 Toast.makeText(activity, activity.getString(R.string.warningSetupConfig), Toast.LENGTH_SHORT).show();
