@@ -5,6 +5,8 @@ import android.app.job.JobService;
 import android.graphics.Typeface;
 import android.os.Handler;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
 import java.io.UnsupportedEncodingException;
@@ -72,13 +74,12 @@ public final class TaskRunnable implements Runnable {
         // default.
         switch (this.kind) {
             case 0: {
-                ((TypefaceCallback) target).onTypefaceLoaded((Typeface) argument);
+                ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) argument);
                 return;
             }
             case 1: {
                 JobService service = (JobInfoSchedulerService) target;
                 JobParameters parameters = (JobParameters) argument;
-                int ignored = JobInfoSchedulerService.h;
                 // Passing false tells the scheduler the work is done and no reschedule is needed.
                 service.jobFinished(parameters, false);
                 return;

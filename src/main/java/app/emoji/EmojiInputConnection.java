@@ -1,7 +1,6 @@
 package app.emoji;
 
-import emojisupport.EmojiInternal;
-import emojisupport.EmojiManager;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -16,7 +15,6 @@ import edit.EmojiEditHelper;
 
 import java.nio.ByteBuffer;
 
-import metadata.MetadataStore;
 
 import table.BufferTable;
 
@@ -35,25 +33,14 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         this.emojiProcessor = emojiInputHandler;
         // EditorInfo extras are written only when a manager exists and is in state 1. Otherwise
         // editorInfo is left untouched.
-        if (EmojiManager.instance != null) {
-            EmojiManager emojiManager = EmojiManager.get();
-            if (emojiManager.getState() == 1 && editorInfo != null) {
+        if (EmojiCompat.isConfigured()) {
+            EmojiCompat emojiManager = EmojiCompat.get();
+            if (emojiManager.getLoadState() == 1 && editorInfo != null) {
                 // A bundle is created so the puts below always have a target.
                 if (editorInfo.extras == null) {
                     editorInfo.extras = new Bundle();
                 }
-                EmojiInternal metadataRepo = emojiManager.internal;
-                metadataRepo.getClass();
-                Bundle editorInfoExtras = editorInfo.extras;
-                Object store = metadataRepo.repo;
-                Object list = ((MetadataStore) store).metadataList;
-                BufferTable metadataList = (ThemedChipView) list;
-                // An offset of 0 is treated as no value and reports version 0. Otherwise the int
-                // is read at the offset plus the table position.
-                int metadataOffset = metadataList.fieldOffset(4);
-                int version = metadataOffset != 0 ? ((ByteBuffer) metadataList.buffer).getInt(metadataOffset + metadataList.position) : 0;
-                editorInfoExtras.putInt("android.support.text.emoji.emojiCompat_metadataVersion", version);
-                editorInfo.extras.putBoolean("android.support.text.emoji.emojiCompat_replaceAll", false);
+                emojiManager.updateEditorInfo(editorInfo);
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.emoji;
 
-import emojisupport.EmojiManager;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.text.InputFilter;
 import android.widget.TextView;
 
 /**
- * Forwards to the helper only when EmojiManager.instance exists. Otherwise calls are no-ops or
+ * Forwards to the helper only when EmojiCompat is configured. Otherwise calls are no-ops or
  * pass through.
  */
 public final class EmojiTextViewDelegate extends android.support.v4.media.session.a_2 {
@@ -18,7 +18,7 @@ public final class EmojiTextViewDelegate extends android.support.v4.media.sessio
 
     @Override
     public final void C(boolean enabled) {
-        if ((EmojiManager.instance != null)) {
+        if (EmojiCompat.isConfigured()) {
             this.helper.C(enabled);
         }
     }
@@ -26,7 +26,7 @@ public final class EmojiTextViewDelegate extends android.support.v4.media.sessio
     @Override
     public final void D(boolean enabled) {
         EmojiTextViewHelper helper = this.helper;
-        if ((EmojiManager.instance != null)) {
+        if (EmojiCompat.isConfigured()) {
             helper.D(enabled);
         } else {
             // Without a manager, the flag is still stored while the view stays untouched, so later
@@ -37,7 +37,7 @@ public final class EmojiTextViewDelegate extends android.support.v4.media.sessio
 
     @Override
     public final InputFilter[] o(InputFilter[] filters) {
-        if ((EmojiManager.instance != null)) {
+        if (EmojiCompat.isConfigured()) {
             return this.helper.o(filters);
         }
         return filters;

@@ -53,7 +53,7 @@ public final class EmojiTextViewHelper extends android.support.v4.media.session.
 
     @Override
     public final InputFilter[] o(InputFilter[] filters) {
-        EmojiInputFilter filter;
+        InputFilter filter;
         // Enabled: this helper's filter is appended once. If it is already present, the same array
         // is returned. For example, 2 filters become 3.
         if (this.enabled) {
@@ -78,7 +78,7 @@ public final class EmojiTextViewHelper extends android.support.v4.media.session.
         // collected first so the new length is known, e.g. 3 filters with 1 match give 2.
         SparseArray emojiFilters = new SparseArray(1);
         for (int i = 0; i < filters.length; i++) {
-            InputFilter filter = filters[i];
+            filter = filters[i];
             if (filter instanceof EmojiInputFilter) {
                 emojiFilters.put(i, filter);
             }

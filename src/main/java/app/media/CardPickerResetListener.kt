@@ -22,6 +22,6 @@ class CardPickerResetListener(
         picker.drawnCount = 0
         (picker.activity as MainActivity).maybeShowInterstitial()
         // Navigation runs after the interstitial call, using the host's view.
-        android.support.v4.media.session.a_2.l(host.requireView()).a(navAction)
+        androidx.navigation.Navigation.findNavController(host.requireView()).navigate(navAction)
     }
 }

@@ -6,7 +6,7 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.FragmentActivity;
 
 import runtime.Check;
 
@@ -15,7 +15,7 @@ public final class RenderScriptBlur {
      * Shrinks the image to 40% and blurs it with radius 1. Example: 1000x500 becomes 400x200. Any
      * failure returns null, so callers must handle null.
      */
-    public static Bitmap blurBitmap(J_2 context, Bitmap image) {
+    public static Bitmap blurBitmap(FragmentActivity context, Bitmap image) {
         Check.checkParameter(image, "image");
         try {
             Bitmap scaledImage = Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * 0.4f),

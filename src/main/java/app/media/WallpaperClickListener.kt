@@ -8,6 +8,8 @@ import android.view.View
 import app.callbacks.QueryParams
 import app.runnables.PollingRunnable
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.request.RequestOptions
 import kotlin.jvm.internal.Ref
 import zennotec.odinrune.runasadivinatorias.MainActivity
 import zennotec.odinrune.runasadivinatorias.R
@@ -19,7 +21,7 @@ import zennotec.odinrune.runasadivinatorias.wallpapers
  */
 class WallpaperClickListener(
     val owner: wallpapers,
-    val item: Ref.ObjectRef<WallpaperItem>,
+    val item: Wallpaper,
     val kind: Int,
 ) : View.OnClickListener {
 
@@ -29,26 +31,26 @@ class WallpaperClickListener(
                 (owner.activity as MainActivity).isSoundPlaying = true
                 Glide.with(owner.requireActivity())
                     .asBitmap()
-                    .load(item.element!!.imageUrl!!)
-                    .into(WallpaperBitmapTarget(owner, 1))
+                    .load(item.hdImage!!)
+                    .into(WallpaperResultCallback(owner, 1))
             }
 
             1 -> {
-                // Loading goes ahead only once busy or downloading is set, which the else branch
-                // of the unlock path does; otherwise a wait message is shown.
-                if (!wallpapers.busy && !wallpapers.downloading) {
+                // Loading goes ahead only while home or lock is chosen (the else branch of the
+                // unlock path chooses both); otherwise a wait message is shown.
+                if (!wallpapers.isGridVisible && !wallpapers.isLoadingVisible) {
                     (owner.activity as MainActivity).showToast(owner.getString(R.string.wait_app))
                 } else {
                     val activity = owner.activity as MainActivity
-                    val url = item.element!!.imageUrl!!
+                    val url = item.hdImage!!
                     activity.isSoundPlaying = true
                     Glide.with(activity)
                         .asBitmap()
                         .load(url)
                         .apply(
-                            x1.f_2().e().m(o1.o_2.h, o1.o_2.b),
+                            RequestOptions().disallowHardwareConfig().downsample(DownsampleStrategy.AT_MOST),
                         )
-                        .into(WallpaperBitmapTarget(activity, 0))
+                        .into(WallpaperResultCallback(activity, 0))
                 }
             }
 
@@ -56,35 +58,35 @@ class WallpaperClickListener(
                 val host = owner.activity as MainActivity
                 // A stored value of -1 for "wp" plus the id marks a wallpaper not yet unlocked;
                 // premium users skip the unlock flow.
-                if (host.getFloatPref("wp" + item.element.id) == -1f && !MainActivity.isPremium) {
+                if (host.getFloatPref("wp" + item.id) == -1f && !MainActivity.isPremium) {
                     val activity = owner.activity as MainActivity
                     activity.isSoundPlaying = true
                     // The unlock button is dimmed and disabled while the progress bar shows, so
                     // repeated taps cannot start more than one unlock.
                     owner.binding!!.progressBar.visibility = View.VISIBLE
-                    owner.binding!!.unlockButton.alpha = 0.5f
-                    owner.binding!!.unlockButton.isEnabled = false
+                    owner.binding!!.downloadLink.alpha = 0.5f
+                    owner.binding!!.downloadLink.isEnabled = false
                     activity.billingHelper = QueryParams(owner, item, 29)
                     if (activity.rewardedAd == null && !MainActivity.isPremium) activity.loadRewardedAd()
                     // Polling runs on the main looper so the runnable can touch views directly.
                     val handler = Handler(Looper.getMainLooper())
-                    val runnable = PollingRunnable(owner, handler, W2.i_2(), 11)
+                    val runnable = PollingRunnable(owner, handler, Ref.IntRef(), 11)
                     handler.post(runnable)
                 } else {
                     owner.binding!!.unlockHint.visibility = View.INVISIBLE
                     val activity = owner.activity as MainActivity
                     // The "logwallpaper" key is still -1 until this wallpaper has been logged, so
                     // the logging task runs at most once per id while that key stays unset.
-                    if (activity.getFloatPref("logwallpaper" + item.element.id) == -1f) {
+                    if (activity.getFloatPref("logwallpaper" + item.id) == -1f) {
                         try {
-                            Thread(WallpaperTask(item, owner)).start()
+                            Thread(WallpaperLoadTask(item, owner)).start()
                         } catch (_: Exception) {
                         }
                     }
                     // These flags are set before the buttons are rewired so their listeners pass
-                    // the busy/downloading check.
-                    wallpapers.busy = true
-                    wallpapers.downloading = true
+                    // the home/lock check.
+                    wallpapers.isGridVisible = true
+                    wallpapers.isLoadingVisible = true
                     val i = Color.parseColor("#BE3FF4")
                     owner.binding!!.downloadIcon.imageTintList = ColorStateList.valueOf(i)
                     owner.binding!!.downloadButton.setBackgroundResource(2131230997)
@@ -92,7 +94,7 @@ class WallpaperClickListener(
                     owner.binding!!.applyButton.setBackgroundResource(2131230997)
                     owner.binding!!.applyButton.setOnClickListener(WallpaperButtonListener(owner, 1))
                     owner.binding!!.downloadButton.setOnClickListener(WallpaperButtonListener(owner, 2))
-                    Thread(WallpaperTask(owner, item, 2)).start()
+                    Thread(WallpaperLoadTask(owner, item, 2)).start()
                 }
             }
         }

@@ -2,11 +2,11 @@ package app.media
 
 import android.view.View
 import android.view.animation.AnimationUtils
-import http.HttpRequestThread
+import app.network.HttpRequestThread
 import zennotec.odinrune.runasadivinatorias.MainActivity
 import zennotec.odinrune.runasadivinatorias.R
 import zennotec.odinrune.runasadivinatorias.wallpapers
-import transform.ImageTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as ImageTransform
 
 /**
  * kind selects the step. 0 stores a pref, 1 sends the log request, 2 starts the blur, and any
@@ -47,15 +47,15 @@ class WallpaperLoadTask(
                 wallpaperBinding.blurView.post(WallpaperLoadTask(wallpapers, wallpaper, 3))
             }
             else -> {
-                // Requires binding and imageUrl to be non-null, or the !! throws.
+                // Requires binding and hdImage to be non-null, or the !! throws.
                 val binding = wallpapers.binding
                 binding!!.blurView.visibility = View.VISIBLE
                 binding.blurView.startAnimation(AnimationUtils.loadAnimation(wallpapers.requireContext(), R.anim.fade_in))
                 binding.content.startAnimation(AnimationUtils.loadAnimation(wallpapers.requireContext(), R.anim.content_in))
                 val activityRequireActivity2 = wallpapers.requireActivity()
-                (com.bumptech.glide.b_2.a(activityRequireActivity2).l.d(activityRequireActivity2).k(wallpaper.imageUrl!!).transform(ImageTransform()) as com.bumptech.glide.k_2).E().z(binding.primaryImage)
+                com.bumptech.glide.Glide.with(activityRequireActivity2).load(wallpaper.hdImage!!).transform(ImageTransform()).dontAnimate().into(binding.primaryImage)
                 val activityRequireActivity3 = wallpapers.requireActivity()
-                (com.bumptech.glide.b_2.a(activityRequireActivity3).l.d(activityRequireActivity3).k(wallpaper.imageUrl!!).transform(ImageTransform()) as com.bumptech.glide.k_2).E().z(binding.secondaryImage)
+                com.bumptech.glide.Glide.with(activityRequireActivity3).load(wallpaper.hdImage!!).transform(ImageTransform()).dontAnimate().into(binding.secondaryImage)
                 (wallpapers.activity as MainActivity).addAnimToBtnShare(binding.btnShare)
                 (wallpapers.activity as MainActivity).addAnimToBtnShare(binding.btnSave)
                 (wallpapers.activity as MainActivity).addAnimToBtnShare(binding.btnWallpaper)

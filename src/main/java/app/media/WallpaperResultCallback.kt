@@ -11,8 +11,9 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.DisplayMetrics
 import android.widget.Toast
-import compat.Permissions
-import imagetarget.LoadTarget
+import androidx.core.content.ContextCompat as Permissions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import java.io.IOException
 import java.util.UUID
 import zennotec.odinrune.runasadivinatorias.MainActivity
@@ -20,21 +21,21 @@ import zennotec.odinrune.runasadivinatorias.R
 import zennotec.odinrune.runasadivinatorias.wallpapers
 
 // kind 0 sets the loaded bitmap as wallpaper, any other kind saves it to the gallery
-class WallpaperResultCallback(private val target: Any, private val kind: Int) : LoadTarget(0) {
+class WallpaperResultCallback(private val target: Any, private val kind: Int) : CustomTarget<Bitmap>() {
     /**
      * obj must be a Bitmap. Kind 0 requires target to be a MainActivity, and any other kind
      * requires a wallpapers fragment, or the cast throws.
      */
-    override fun onResourceReady(obj: Any) {
+    override fun onResourceReady(obj: Bitmap, transition: Transition<in Bitmap>?) {
         when (kind) {
             0 -> {
                 val bitmap = obj as Bitmap
                 MainActivity.skipSplash = true
                 val main = target as MainActivity
                 main.setSoundPlaying(false)
-                // arr[0] comes from gridVisible and selects the home screen. arr[1] comes from
-                // loadingVisible and selects the lock screen.
-                val arr = arrayOf(wallpapers.gridVisible, wallpapers.loadingVisible).toBooleanArray()
+                // arr[0] comes from isGridVisible and selects the home screen. arr[1] comes from
+                // isLoadingVisible and selects the lock screen.
+                val arr = arrayOf(wallpapers.isGridVisible, wallpapers.isLoadingVisible).toBooleanArray()
                 val wallpaperManager = WallpaperManager.getInstance(main)
                 val metrics = DisplayMetrics()
                 main.windowManager.defaultDisplay.getMetrics(metrics)
@@ -49,7 +50,7 @@ class WallpaperResultCallback(private val target: Any, private val kind: Int) : 
                         main.showToast(wText)
                         val wechoic = main.getString(R.string.wallpaper_clicked)
                         Toast.makeText(main, wechoic, Toast.LENGTH_SHORT).show()
-                        com.google.android.material.datepicker.v_2.g(wallpaperManager, bitmap, flags)
+                        wallpaperManager.setBitmap(bitmap, null, true, flags)
                         return
                     } else {
                         wallpaperManager.setBitmap(bitmap)
@@ -123,12 +124,12 @@ class WallpaperResultCallback(private val target: Any, private val kind: Int) : 
                     wallpaperFragment.saveBitmap(context, bitmap, nombreArchivo)
                 } else {
                     // The bitmap and name are kept on the fragment for use once the request with
-                    // permissionRequestCode is answered.
+                    // PERMISSION_REQUEST_CODE is answered.
                     wallpaperFragment.pendingBitmap = bitmap
                     wallpaperFragment.pendingFileName = nombreArchivo
                     wallpaperFragment.requestPermissions(
                         arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
-                        wallpaperFragment.permissionRequestCode,
+                        wallpaperFragment.PERMISSION_REQUEST_CODE,
                     )
                 }
             }

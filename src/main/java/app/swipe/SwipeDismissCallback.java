@@ -7,8 +7,7 @@ import android.view.ViewParent;
 
 import behavior.DismissSettleTask;
 
-import com.bumptech.glide.d_2;
-import com.google.android.material.behavior.SwipeDismissBehavior;
+import androidx.customview.widget.ViewDragHelper;
 
 import java.util.WeakHashMap;
 
@@ -16,7 +15,7 @@ import java.util.WeakHashMap;
  * Drag callback for SwipeDismissBehavior. It remembers the captured pointer and the child's left
  * edge at capture, and measures clamping, fading and settling from that edge.
  */
-public final class SwipeDismissCallback extends d_2 {
+public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     public final SwipeDismissBehavior swipeBehavior;
     public int originalLeft;
     public int activePointerId;
@@ -27,7 +26,7 @@ public final class SwipeDismissCallback extends d_2 {
     }
 
     @Override
-    public final boolean J(View child, int pointerId) {
+    public final boolean tryCaptureView(View child, int pointerId) {
         int current = this.activePointerId;
         // A child is captured only when no pointer is held (-1) or the same pointer returns, and
         // swipeBehavior.r accepts the child.
@@ -35,7 +34,7 @@ public final class SwipeDismissCallback extends d_2 {
     }
 
     @Override
-    public final int f(View child, int left) {
+    public final int clampViewPositionHorizontal(View child, int left, int dx) {
         WeakHashMap weakHashMap = ViewHelper.viewMap;
         // Layout direction 1 is RTL, which swaps the ranges of directions 0 and 1 below.
         int isRtl = child.getLayoutDirection() == 1 ? 1 : 0;
@@ -81,18 +80,18 @@ public final class SwipeDismissCallback extends d_2 {
 
 
     @Override
-    public final int g(View child, int top) {
+    public final int clampViewPositionVertical(View child, int top, int dy) {
         // Vertical movement is pinned: the current top is always returned.
         return child.getTop();
     }
 
     @Override
-    public final int o(View child) {
+    public final int getViewHorizontalDragRange(View child) {
         return child.getWidth();
     }
 
     @Override
-    public final void u(View capturedChild, int activePointerId) {
+    public final void onViewCaptured(View capturedChild, int activePointerId) {
         this.activePointerId = activePointerId;
         // Later clamping, fading and settling are all relative to this left edge.
         this.originalLeft = capturedChild.getLeft();
@@ -104,11 +103,11 @@ public final class SwipeDismissCallback extends d_2 {
     }
 
     @Override
-    public final void v(int state) {
+    public final void onViewDragStateChanged(int state) {
     }
 
     @Override
-    public final void w(View child, int left, int top) {
+    public final void onViewPositionChanged(View child, int left, int top, int dx, int dy) {
         // Example: with originalLeft 0, width 200, d 0.1 and e 0.6, the fade runs from left 20 to
         // left 120, and left 70 gives alpha 0.5. Only movement to the right of start fades the
         // child.
@@ -124,7 +123,7 @@ public final class SwipeDismissCallback extends d_2 {
     }
 
     @Override
-    public final void x(View child, float xVelocity, float yVelocity) {
+    public final void onViewReleased(View child, float xVelocity, float yVelocity) {
         int targetLeft;
         boolean dismiss = false;
         // The pointer is released here so the next capture is accepted.
@@ -168,7 +167,7 @@ public final class SwipeDismissCallback extends d_2 {
         }
         // DismissSettleTask is posted for the next animation frame only when this call returns
         // true.
-        if (swipeBehavior.a.o(targetLeft, child.getTop())) {
+        if (swipeBehavior.a.settleCapturedViewAt(targetLeft, child.getTop())) {
             DismissSettleTask dismissRunnable = new DismissSettleTask(this.swipeBehavior, child, dismiss);
             WeakHashMap weakHashMap = ViewHelper.viewMap;
             child.postOnAnimation(dismissRunnable);

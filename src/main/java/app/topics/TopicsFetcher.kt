@@ -17,7 +17,7 @@ abstract class TopicsFetcher(
 
     /** Builds the platform [GetTopicsRequest]. */
     open fun buildRequest(request: TopicsRequest): GetTopicsRequest {
-        val request = com.google.android.gms.internal.ads.f_2.f(com.google.android.gms.internal.ads.f_2.e())
+        val request = GetTopicsRequest.Builder()
             .build()
 
         return request

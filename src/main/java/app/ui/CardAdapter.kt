@@ -6,16 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.entry.AppEntry
+import models.AppEntry
 import app.holder.ImageHolder
 import app.media.ArticleData
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import kotlin.math.roundToInt
-import o1.h_2
-import s1.g_2
-import w0.A_2
-import w0.W_2
-import x1.f_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import recycler.RecyclerAdapter
+import recycler.RecyclerViewHolder
+import com.bumptech.glide.request.RequestOptions
 import zennotec.odinrune.runasadivinatorias.MainActivity
 import zennotec.odinrune.runasadivinatorias.R
 
@@ -23,17 +22,17 @@ import zennotec.odinrune.runasadivinatorias.R
  * One adapter serves three row kinds, chosen once by viewType: 0 for ArticleData rows, 1 for
  * numbered card rows and any other value for AppEntry rows.
  */
-class CardAdapter : A_2 {
+class CardAdapter : RecyclerAdapter {
 
     @JvmField var context: Context? = null
-    @JvmField var items: ArrayList<Any>? = null
+    @JvmField var items: ArrayList<*>? = null
     @JvmField val viewType: Int
     @JvmField var activity: MainActivity? = null
 
     /**
      * This constructor always uses viewType 0.
      */
-    constructor(context: Context?, activity: MainActivity?, item: ArrayList<Any>) {
+    constructor(context: Context?, activity: MainActivity?, item: ArrayList<*>) {
         this.viewType = 0
         this.context = context
         this.activity = activity
@@ -41,7 +40,7 @@ class CardAdapter : A_2 {
     }
     /**
      * items, context and activity stay null here and must be assigned before the list is shown,
-     * because a() and d() dereference them with !!.
+     * because getItemCount() and bindHolder() dereference them with !!.
      */
     constructor(viewType: Int)
     {
@@ -51,7 +50,7 @@ class CardAdapter : A_2 {
     /**
      * Every view type reports the size of items, so items must hold exactly one element per row.
      */
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         when(viewType){
             0 -> { return items!!.size }
             1 -> { return items!!.size }
@@ -60,10 +59,10 @@ class CardAdapter : A_2 {
 
     }
     /**
-     * The holder cast in each branch must match the holder class that e() creates for the same
+     * The holder cast in each branch must match the class that createHolder() creates for the same
      * viewType, since the casts are unchecked.
      */
-    override fun d(viewHolder: W_2, position: Int) {
+    override fun bindHolder(viewHolder: RecyclerViewHolder, position: Int) {
         when(viewType){
             0 -> {
                     val items = items
@@ -116,7 +115,7 @@ class CardAdapter : A_2 {
 
                     var iconURL = (items[position] as ArticleData).imageUrl
 
-                    b_2.d(context!!).k(iconURL).a(f_2().i(300,300)).s(h_2()).z(holder.iconView!!)
+                    Glide.with(context!!).load(iconURL).apply(RequestOptions().override(300,300)).transform(CenterCrop()).into(holder.iconView!!)
 
                     holder.clickTarget!!.setOnClickListener(ItemClickListener(this, position, 0))
             }
@@ -147,19 +146,19 @@ class CardAdapter : A_2 {
                 val items = items
                 val context = context
                 val view: ImageView = holder.iconView!!
-                // If the item is not an AppEntry, or its iconUrl is null after the local lookup
+                // If the item is not an AppEntry, or its imageLink is null after the local lookup
                 // fails, binding stops silently and the row gets no click listener.
                 try {
-                    holder.titleView!!.text = (items!![position] as AppEntry).name
-                    // If a drawable cannot be resolved from iconPath, the icon is loaded from
-                    // iconUrl.
+                    holder.titleView!!.text = (items!![position] as AppEntry).title
+                    // If a drawable cannot be resolved from image, the icon is loaded from
+                    // imageLink.
                     try {
-                        val iconName: List<String> = (items[position] as AppEntry).iconPath!!.split("\\.")
+                        val iconName: List<String> = (items[position] as AppEntry).image!!.split("\\.")
                         val identifier = context!!.getResources().getIdentifier(iconName[0], "drawable", context!!.applicationInfo.packageName)
                         view.setImageDrawable(context!!.getResources().getDrawable(identifier))
                     }
                     catch (e: Exception){
-                        b_2.d(context!!).k((items[position] as AppEntry).iconUrl!!).s(h_2()).j().e().a(f_2().i(150,150)).m(g_2.b, true).z(view)
+                        Glide.with(context!!).load((items[position] as AppEntry).imageLink!!).transform(CenterCrop()).apply(RequestOptions().override(150,150)).dontAnimate().into(view)
                     }
                     view.setOnClickListener(ItemClickListener(this, position, 4))
 
@@ -171,7 +170,7 @@ class CardAdapter : A_2 {
     /**
      * The layout depends only on the adapter's viewType, never on the position.
      */
-    override fun e(parent: ViewGroup): W_2 {
+    override fun createHolder(parent: ViewGroup): RecyclerViewHolder {
         when(viewType){
             0 -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.post_container_list, parent, false)

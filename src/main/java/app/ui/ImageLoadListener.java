@@ -5,22 +5,23 @@ import android.os.Handler;
 
 import app.dispatch.TaskRunnable;
 
-import load.LoadListener;
+import com.bumptech.glide.request.RequestListener;
 
 import recycler.RecyclerViewHolder;
 
 import runtime.Check;
 import runtime.LoadState;
 
-import target.LoadTarget;
+import com.bumptech.glide.request.target.Target;
 
-import validation.StringFormatter;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Load callback that ends the loading indicator for a holder. Mode 0 expects a LoadingViewHolder
  * and any other mode a ViewHolderTaskB.
  */
-public final class ImageLoadListener implements LoadListener {
+public final class ImageLoadListener implements RequestListener<Drawable> {
     public final LoadState state;
     public final RecyclerViewHolder holder;
     public final Handler handler;
@@ -36,7 +37,7 @@ public final class ImageLoadListener implements LoadListener {
     }
 
     @Override
-    public final void onFailed(LoadTarget target) {
+    public final boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
         switch (mode) {
             case 0: {
                 Check.notNullParameter(target, "target");
@@ -67,15 +68,16 @@ public final class ImageLoadListener implements LoadListener {
                 break;
             }
         }
+        return false;
     }
 
     @Override
-    public final void onReady(Object drawable, Object model, int dataSource) {
+    public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         switch (mode) {
             case 0: {
                 Drawable image = (Drawable) drawable;
                 Check.notNullParameter(model, "model");
-                StringFormatter.checkParameter(dataSource, "dataSource");
+                Check.checkParameter(dataSource, "dataSource");
                 try {
                     boolean completed = state.value;
                     if (completed) {
@@ -90,7 +92,7 @@ public final class ImageLoadListener implements LoadListener {
             default: {
                 Drawable image = (Drawable) drawable;
                 Check.notNullParameter(model, "model");
-                StringFormatter.checkParameter(dataSource, "dataSource");
+                Check.checkParameter(dataSource, "dataSource");
                 try {
                     boolean completed = state.value;
                     if (completed) {
@@ -103,5 +105,6 @@ public final class ImageLoadListener implements LoadListener {
                 break;
             }
         }
+        return false;
     }
 }

@@ -8,15 +8,16 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.navigation.Navigation;
 
 import app.dispatch.TaskRunnable;
 import app.media.ArticleData;
 
-import apps.AppEntry;
+import models.AppEntry;
 
-import callback.ItemCallback;
+import kotlin.jvm.functions.Function1;
 
-import collections.ListUtils;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 MainActivity activity = adapter.activity;
                 activity.setSoundPlaying(true);
                 // Device languages outside this list fall back to "en".
-                List languages = ListUtils.listOf(new String[]{"es", "pt", "fr", "de", "it", "en", "pl"});
+                List languages = Arrays.asList(new String[]{"es", "pt", "fr", "de", "it", "en", "pl"});
                 AnimHandler helper = new AnimHandler();
                 String lang = Locale.getDefault().getLanguage();
                 helper.value = lang;
@@ -84,47 +85,47 @@ public final class ItemClickListener implements View.OnClickListener {
                     activity.showInterstitialIfReady();
                     activity.clickCount = 0;
                 }
-                com.bumptech.glide.d_2.h(activity).a(R.id.meaningLayout);
+                Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.meaningLayout);
                 MainActivity.currentScreen = "meaning";
                 break;
             }
             case 2: {
                 RecyclerView recyclerView = ((WallpaperAdapter) owner).recyclerView;
-                boolean suppressed = recyclerView.B;
+                boolean suppressed = recyclerView.isLayoutSuppressed();
                 if (suppressed) {
                     break;
                 }
-                androidx.recyclerview.widget.a_2 layoutManager = recyclerView.s;
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 // Without a layout manager, the click only logs the error.
                 if (layoutManager == null) {
                     Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                     break;
                 }
-                layoutManager.M0(recyclerView, position);
+                recyclerView.smoothScrollToPosition(position);
                 break;
             }
             case 3: {
                 WallpaperListAdapter adapter = (WallpaperListAdapter) owner;
-                ItemCallback gridAdapter = wallpapers.gridAdapter;
+                Function1 gridAdapter = wallpapers.gridAdapter;
                 // Nothing happens when no grid adapter is registered.
                 if (gridAdapter != null) {
                     List list = adapter.wallpaperList;
                     Object wallpaper = list.get(position);
                     Check.notNullValue(wallpaper, "get(...)");
-                    gridAdapter.onItem(wallpaper);
+                    gridAdapter.invoke(position);
                 }
                 break;
             }
             default: {
-                // Opens the installed app if it has a launch intent. Otherwise storeUrl is opened
+                // Opens the installed app if it has a launch intent. Otherwise bitlyLink is opened
                 // with ACTION_VIEW.
                 CardAdapter adapter = (CardAdapter) owner;
                 Context context = adapter.activity;
                 ArrayList items = adapter.items;
-                String packageName = ((AppEntry) items.get(position)).packageName;
+                String packageName = ((AppEntry) items.get(position)).appId;
                 // Both fields must be non-null even when the app launch would succeed.
                 Check.notNull(packageName);
-                String action = ((AppEntry) items.get(position)).storeUrl;
+                String action = ((AppEntry) items.get(position)).bitlyLink;
                 Check.notNull(action);
                 context.getClass();
                 PackageManager pm = context.getPackageManager();

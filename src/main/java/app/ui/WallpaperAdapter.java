@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import app.dispatch.TaskRunnable;
 import app.media.Wallpaper;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.jackandphantom.carouselrecyclerview.CarouselRecyclerview;
 
 import java.util.ArrayList;
@@ -58,19 +58,19 @@ public final class WallpaperAdapter extends RecyclerAdapter {
         loadingView.stop();
         state.value = false;
         handler.postDelayed(retryRunnable, 500);
-        m_2 requestManager = b_2.d(context);
+        RequestManager requestManager = Glide.with(context);
         MainActivity activity = mainActivity;
         ArrayList items = this.items;
         // Locked wallpapers show their locked image unless unlocked or premium.
         float price = activity.getFloatPref("wp" + ((Wallpaper) items.get(position)).id);
         String imageUrl = price != -1.0f || MainActivity.isPremium
-                ? ((Wallpaper) items.get(position)).unlockedImage
-                : ((Wallpaper) items.get(position)).lockedImage;
+                ? ((Wallpaper) items.get(position)).hdImage
+                : ((Wallpaper) items.get(position)).image;
         // Listener mode 0 matches the LoadingViewHolder cast inside ImageLoadListener.
-        requestManager.k(imageUrl)
-                .E()
-                .B(new ImageLoadListener(state, loadingHolder, handler, retryRunnable, 0))
-                .z(loadingHolder.imageView);
+        requestManager.load(imageUrl)
+                .dontAnimate()
+                .listener(new ImageLoadListener(state, loadingHolder, handler, retryRunnable, 0))
+                .into(loadingHolder.imageView);
     }
 
     @Override

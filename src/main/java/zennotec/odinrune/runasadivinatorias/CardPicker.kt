@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import compat.ActivityWithActionBar
+import androidx.appcompat.app.AppCompatActivity as ActivityWithActionBar
 import databinding.CardPickerBinding
 import app.media.CardPickerResetListener
 import app.media.NotificationHelper
@@ -23,25 +23,25 @@ import java.util.Random
 
 class CardPicker : Fragment() {
 
-    private var isSlot1Revealed = false
-    private var isSlot2Revealed = false
-    private var isSlot3Revealed = false
-    private var isSlot4Revealed = false
-    private var isSlot5Revealed = false
-    private var isSlot6Revealed = false
-    private var isSlot7Revealed = false
+    @JvmField var isSlot1Revealed = false
+    @JvmField var isSlot2Revealed = false
+    @JvmField var isSlot3Revealed = false
+    @JvmField var isSlot4Revealed = false
+    @JvmField var isSlot5Revealed = false
+    @JvmField var isSlot6Revealed = false
+    @JvmField var isSlot7Revealed = false
     private var cardCount = 0
     private var offsetY: Float = 0.0f
     private var offsetX: Float = 0.0f
     private var _binding: CardPickerBinding? = null
-    private var drawnCount = 0
-    private var particleEffect: ParticleEffect? = null
+    var drawnCount = 0
+    var particleEffect: ParticleEffect? = null
     private val handler = Handler()
 
     /**
      * Valid only between onCreateView and onDestroyView.
      */
-    private val binding get() = _binding!!
+    lateinit var binding: CardPickerBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -49,14 +49,14 @@ class CardPicker : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout for this fragment
-        _binding = CardPickerBinding.inflate(inflater, container, false)
+        binding = CardPickerBinding.inflate(inflater, container, false); _binding = binding
         return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Releases the view binding. After this, the binding getter throws, so nothing may touch
-        // binding once the view is destroyed.
+        // Releases the view binding. binding itself keeps the destroyed views until the next
+        // onCreateView, so nothing may touch binding once the view is destroyed.
         _binding = null
     }
 
@@ -422,8 +422,8 @@ class CardPicker : Fragment() {
          * cardCount must never exceed 3 or the write at drawnCards[drawnCount] goes out of bounds.
          * Nothing in this class clears it between spreads.
          */
-        private val drawnCards = IntArray(3)
-        private fun setCardTouchEnabled(
+        val drawnCards = IntArray(3)
+        @JvmStatic fun setCardTouchEnabled(
             view: View,
             enabled: Boolean,
             cardImage: ImageView? = null // optional: for mirror effect

@@ -1,8 +1,8 @@
 package zennotec.odinrune.runasadivinatorias
 
 import app.ui.CardAdapter
-import ads.AdLoader2
-import anim.AnimHandler
+import ads.AdLoader as AdLoader2
+import runtime.AnimHandler
 import databinding.MenuFragmentBinding
 import app.media.ButtonClickListener
 import models.AppEntry
@@ -64,7 +64,7 @@ class MenuFragment : Fragment() {
         // Set before the navigation call, so the value is in place when the next screen starts.
         selectedApp = app
         val view = requireView()
-        android.support.v4.media.session.a_2.l(view).a(R.id.action_menuFragment_to_detailFragment)
+        androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_menuFragment_to_detailFragment)
     }
 
     fun loadApps(json: String) {
@@ -220,9 +220,9 @@ class MenuFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         val task = AnimHandler()
-        task.animation = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_invisible)
+        task.value = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_invisible)
         (activity as MainActivity).binding.menuBar.visibility = View.VISIBLE
-        (task.animation as Animation).duration = 500
+        (task.value as Animation).duration = 500
         // post queues the task on the main looper, so it runs after onResume has returned, not
         // inside it.
         handler.post(AnimationTask(this, task, 24))

@@ -12,11 +12,11 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import b1.a_2
+import androidx.viewbinding.ViewBindings
 import consent.ConsentFailureListener
 import databinding.ResultBinding
-import i.K_2
-import i.h_2
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.ShareClickListener
 import uk.co.deanwild.flowtextview.FlowTextView
 
@@ -33,50 +33,50 @@ class Result : Fragment() {
      * read in onViewCreated.
      */
     var readingType: String = ""
-    var cardPrefix: String = ""
+    var cardPrefix: String = "card"
 
     override fun onCreateView(input: LayoutInflater,input1: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager attaches the returned root itself.
         val view = input.inflate(2131492918, input1, false)
         // Look up every required child view; the id of the first missing one is reported
         var missingId = 2131296400
-        if ((a_2.o(view, 2131296400) as RelativeLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131296400) as RelativeLayout?) != null) {
             // The inflated root must be a RelativeLayout, or this cast throws.
             val root = view as RelativeLayout
             missingId = 2131296560
-            val cardImage1 = a_2.o(view, 2131296560) as ImageView?
+            val cardImage1 = ViewBindings.findChildViewById<View>(view, 2131296560) as ImageView?
             if (cardImage1 != null) {
                 missingId = 2131296561
-                val cardImage2 = a_2.o(view, 2131296561) as ImageView?
+                val cardImage2 = ViewBindings.findChildViewById<View>(view, 2131296561) as ImageView?
                 if (cardImage2 != null) {
                     missingId = 2131296562
-                    val cardImage3 = a_2.o(view, 2131296562) as ImageView?
+                    val cardImage3 = ViewBindings.findChildViewById<View>(view, 2131296562) as ImageView?
                     if (cardImage3 != null) {
                         missingId = 2131296627
-                        if ((a_2.o(view, 2131296627) as ScrollView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, 2131296627) as ScrollView?) != null) {
                             missingId = 2131296809
-                            val shareButton = a_2.o(view, 2131296809) as ImageView?
+                            val shareButton = ViewBindings.findChildViewById<View>(view, 2131296809) as ImageView?
                             if (shareButton != null) {
                                 missingId = 2131296901
-                                val cardText1 = a_2.o(view, 2131296901) as FlowTextView?
+                                val cardText1 = ViewBindings.findChildViewById<View>(view, 2131296901) as FlowTextView?
                                 if (cardText1 != null) {
                                     missingId = 2131296902
-                                    val cardText2 = a_2.o(view, 2131296902) as FlowTextView?
+                                    val cardText2 = ViewBindings.findChildViewById<View>(view, 2131296902) as FlowTextView?
                                     if (cardText2 != null) {
                                         missingId = 2131296903
-                                        val cardText3 = a_2.o(view, 2131296903) as FlowTextView?
+                                        val cardText3 = ViewBindings.findChildViewById<View>(view, 2131296903) as FlowTextView?
                                         if (cardText3 != null) {
                                             missingId = 2131296925
-                                            val actionButton = a_2.o(view, 2131296925) as Button?
+                                            val actionButton = ViewBindings.findChildViewById<View>(view, 2131296925) as Button?
                                             if (actionButton != null) {
                                                 missingId = 2131296928
-                                                val cardTitle1 = a_2.o(view, 2131296928) as TextView?
+                                                val cardTitle1 = ViewBindings.findChildViewById<View>(view, 2131296928) as TextView?
                                                 if (cardTitle1 != null) {
                                                     missingId = 2131296929
-                                                    val cardTitle2 = a_2.o(view, 2131296929) as TextView?
+                                                    val cardTitle2 = ViewBindings.findChildViewById<View>(view, 2131296929) as TextView?
                                                     if (cardTitle2 != null) {
                                                         missingId = 2131296930
-                                                        val cardTitle3 = a_2.o(view, 2131296930) as TextView?
+                                                        val cardTitle3 = ViewBindings.findChildViewById<View>(view, 2131296930) as TextView?
                                                         if (cardTitle3 != null) {
                                                             // Reached only when all twelve lookups succeed, so
                                                             // every view passed to the binding is non-null.
@@ -125,10 +125,10 @@ class Result : Fragment() {
         // Only this branch sets the title, readingType and cardPrefix. SinoTarotResult sets
         // selectedApp to "sino", which skips this branch until the value is set again.
         if (MenuFragment.selectedApp == "gitano") {
-            val appCompatActivity = activity as? h_2
-            val supportActionBar: K_2? = appCompatActivity?.u()
+            val appCompatActivity = activity as? AppCompatActivity
+            val supportActionBar: ActionBar? = appCompatActivity?.supportActionBar
             if (supportActionBar != null) {
-                supportActionBar.N(getString(R.string.gitano_Result))
+                supportActionBar.setTitle(getString(R.string.gitano_Result))
             }
             // Definir variáveis para Gitano Tarot
             readingType = "gitanotarot"

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import b1.a_2
+import androidx.viewbinding.ViewBindings
 import consent.ConsentFailureListener
 import databinding.SinoTarotResultBinding
 import app.ui.ShareClickListener
@@ -27,40 +27,40 @@ class SinoTarotResult : Fragment() {
         val view = input.inflate(2131492919, input1, false)
         // Look up every required child view; the id of the first missing one is reported
         var missingId = 2131296400
-        if ((a_2.o(view, 2131296400) as RelativeLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131296400) as RelativeLayout?) != null) {
             missingId = 2131296460
-            if ((a_2.o(view, 2131296460) as LinearLayout?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, 2131296460) as LinearLayout?) != null) {
                 // The inflated root must be a RelativeLayout, or this cast throws.
                 val root = view as RelativeLayout
                 missingId = 2131296560
-                val cardImage1 = a_2.o(view, 2131296560) as ImageView?
+                val cardImage1 = ViewBindings.findChildViewById<View>(view, 2131296560) as ImageView?
                 if (cardImage1 != null) {
                     missingId = 2131296561
-                    val cardImage2 = a_2.o(view, 2131296561) as ImageView?
+                    val cardImage2 = ViewBindings.findChildViewById<View>(view, 2131296561) as ImageView?
                     if (cardImage2 != null) {
                         missingId = 2131296562
-                        val cardImage3 = a_2.o(view, 2131296562) as ImageView?
+                        val cardImage3 = ViewBindings.findChildViewById<View>(view, 2131296562) as ImageView?
                         if (cardImage3 != null) {
                             missingId = 2131296809
-                            val shareButton = a_2.o(view, 2131296809) as ImageView?
+                            val shareButton = ViewBindings.findChildViewById<View>(view, 2131296809) as ImageView?
                             if (shareButton != null) {
                                 missingId = 2131296876
-                                val answerText = a_2.o(view, 2131296876) as TextView?
+                                val answerText = ViewBindings.findChildViewById<View>(view, 2131296876) as TextView?
                                 if (answerText != null) {
                                     missingId = 2131296901
-                                    val answerLabel = a_2.o(view, 2131296901) as TextView?
+                                    val answerLabel = ViewBindings.findChildViewById<View>(view, 2131296901) as TextView?
                                     if (answerLabel != null) {
                                         missingId = 2131296925
-                                        val actionButton = a_2.o(view, 2131296925) as Button?
+                                        val actionButton = ViewBindings.findChildViewById<View>(view, 2131296925) as Button?
                                         if (actionButton != null) {
                                             missingId = 2131296928
-                                            val cardTitle1 = a_2.o(view, 2131296928) as TextView?
+                                            val cardTitle1 = ViewBindings.findChildViewById<View>(view, 2131296928) as TextView?
                                             if (cardTitle1 != null) {
                                                 missingId = 2131296929
-                                                val cardTitle2 = a_2.o(view, 2131296929) as TextView?
+                                                val cardTitle2 = ViewBindings.findChildViewById<View>(view, 2131296929) as TextView?
                                                 if (cardTitle2 != null) {
                                                     missingId = 2131296930
-                                                    val cardTitle3 = a_2.o(view, 2131296930) as TextView?
+                                                    val cardTitle3 = ViewBindings.findChildViewById<View>(view, 2131296930) as TextView?
                                                     if (cardTitle3 != null) {
                                                         // Reached only when all eleven lookups succeed, so
                                                         // every view passed to the binding is non-null.

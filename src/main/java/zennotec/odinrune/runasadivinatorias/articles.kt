@@ -6,16 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.b_2
-import com.bumptech.glide.k_2
-import com.bumptech.glide.m_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
 import app.media.ArticleData
 import content.ArticleImageListener
 import databinding.ArticlesBinding
-import ui.ItemsAdapter
-import w0.A_2
-import x1.f_2
-import y1.c_2
+import app.ui.CardAdapter as ItemsAdapter
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.RequestOptions
 
 class articles : Fragment() {
 
@@ -35,25 +34,25 @@ class articles : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding!!.titleText.text = getString(R.string.menu_moreStuff)
         binding!!.extraSection.visibility = View.GONE
-        val requestOptions = f_2().i(150, 300)
-        val requestManager: m_2 = b_2.e(requireView())
+        val requestOptions = RequestOptions().override(150, 300)
+        val requestManager: RequestManager = Glide.with(requireView())
         // premiumSkus must be non-empty. Only the first entry's image is loaded here, and the
         // whole list feeds the adapter.
         val articleslist = MainActivity.premiumSkus
         val p_image : ArticleData = articleslist[0]
-        val requestBui: k_2 = requestManager.k(p_image.image).a(requestOptions).B(ArticleImageListener(this, 0))
-        requestBui.A(c_2(requestBui.z), requestBui)
+        val requestBui: RequestBuilder<Drawable> = requestManager.load(p_image.imageUrl).apply(requestOptions).listener(ArticleImageListener(this, 0))
+        requestBui.preload()
         // The list's own size does not depend on adapter contents, which lets RecyclerView skip
         // relayout of itself when items change.
         binding!!.recyclerView.setHasFixedSize(true)
         binding!!.recyclerView.layoutManager = LinearLayoutManager(context)
-        var adapter : A_2? = null
+        var adapter : ItemsAdapter? = null
         val context1 = context
         // With no context, no adapter is built and the RecyclerView gets a null adapter, so
-        // adapter?.c() is skipped.
+        // adapter?.notifyDataSetChanged() is skipped.
         if (context1 != null)
             adapter = ItemsAdapter(context1, activity as MainActivity, articleslist)
         binding!!.recyclerView.adapter = adapter
-        adapter?.c()
+        adapter?.notifyDataSetChanged()
     }
 }

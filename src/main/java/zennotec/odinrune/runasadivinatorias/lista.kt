@@ -8,12 +8,12 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b1.a_2
+import androidx.viewbinding.ViewBindings
 import bindings.ListaBinding
-import i.K_2
-import i.h_2
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
 import model.ListItem
-import ui.ItemsAdapter
+import app.ui.CardAdapter as ItemsAdapter
 
 /**
  * Grid of 25 items shown in three columns.
@@ -28,7 +28,7 @@ class lista : Fragment() {
         // The RecyclerView is the only child looked up. If it is absent, the exception names its
         // resource.
         val view = input.inflate(2131492916, input1, false)
-        val recyclerView = a_2.o(view, 2131296662) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<View>(view, 2131296662) as RecyclerView?
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(2131296662)
             throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -52,10 +52,10 @@ class lista : Fragment() {
         MainActivity.currentScreen = ""
         (binding!!.content as RecyclerView).layoutManager = GridLayoutManager(context, 3)
 
-        val appCompatActivity = activity as? h_2
-        val supportActionBar: K_2? = appCompatActivity?.u()
+        val appCompatActivity = activity as? AppCompatActivity
+        val supportActionBar: ActionBar? = appCompatActivity?.supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.N(getString(R.string.gitano_menu_titles))
+            supportActionBar.setTitle(getString(R.string.gitano_menu_titles))
         }
 
         // 25 items in a 3-column grid give 9 rows, and the last row holds a single item.
@@ -99,11 +99,11 @@ class lista : Fragment() {
             listAdapter = newAdapter
         }
         // Stays null when there is no context. The RecyclerView then gets no adapter and
-        // adapter?.c() is skipped.
+        // adapter?.notifyDataSetChanged() is skipped.
         adapter = listAdapter
 
 
         (binding!!.content as RecyclerView).adapter = adapter
-        adapter?.c()
+        adapter?.notifyDataSetChanged()
     }
 }

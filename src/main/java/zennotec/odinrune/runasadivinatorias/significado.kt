@@ -90,12 +90,12 @@ class significado : Fragment() {
             val activity = activity as MainActivity?
             if (activity != null) {
                 activity.loadRewardedAd()
-                // The counter stays within 1..26: stepping back from 1 wraps to 26, and from 5 it
+                // The counter stays within 1..25: stepping back from 1 wraps to 25, and from 5 it
                 // goes to 4.
                 if (CardAdapter.counter - 1 >= 1) {
                     CardAdapter.counter--
                 } else {
-                    CardAdapter.counter = 26
+                    CardAdapter.counter = 25
                 }
                 // Update the card data when the button is clicked
                 if (MainActivity.displayAdsInCards == 0) {
@@ -117,8 +117,8 @@ class significado : Fragment() {
             val activity = activity as MainActivity?
             if (activity != null) {
                 activity.loadRewardedAd()
-                // Stepping forward from 26 wraps to 1, so the counter stays within 1..26.
-                if (CardAdapter.counter + 1 <= 26) {
+                // Stepping forward from 25 wraps to 1, so the counter stays within 1..25.
+                if (CardAdapter.counter + 1 <= 25) {
                     CardAdapter.counter++
                 } else {
                     CardAdapter.counter = 1

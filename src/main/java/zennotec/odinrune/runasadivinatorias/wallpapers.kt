@@ -2,6 +2,8 @@ package zennotec.odinrune.runasadivinatorias
 
 import adapters.AdCallbackTask
 import app.ui.WallpaperAdapter
+import app.media.WallpaperClickListener
+import app.ui.WallpaperListAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -45,7 +47,7 @@ class wallpapers : Fragment() {
         // Static variables shared across all fragments
         var imageSaver: (() -> Unit)? = null
         var wallpaperLoader: ((List<Wallpaper>) -> Unit)? = null
-        var gridAdapter: ((Int) -> Unit)? = null
+        @JvmField var gridAdapter: ((Int) -> Unit)? = null
         var isInitialized = false
         var isGridVisible = true
         var isLoadingVisible = true
@@ -125,14 +127,14 @@ class wallpapers : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Every SKU must have non-null tags and a non-null link, and activeSkus must not be empty
+        // Every SKU must have non-null tags and a non-null image, and activeSkus must not be empty
         // when no rune-tagged file exists, or this throws.
         val runeFiles: List<Wallpaper> = MainActivity.activeSkus.filter { it.tags!!.contains(MainActivity.RUNE_TAG) }
 
         val firstRuneFileLink: String = if (runeFiles.isNotEmpty()) {
-            runeFiles[0].link!!
+            runeFiles[0].image!!
         } else {
-            MainActivity.activeSkus[0].link!!
+            MainActivity.activeSkus[0].image!!
         }
 
         // Only warms Glide's cache at 150x300; both callbacks return false, so Glide handles
@@ -144,17 +146,17 @@ class wallpapers : Fragment() {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable?>?,
+                    target: Target<Drawable?>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
+                    resource: Drawable,
                     model: Any,
                     target: Target<Drawable?>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
@@ -190,7 +192,7 @@ class wallpapers : Fragment() {
         // binding?. is used because this loader may be called after the view has been destroyed.
         wallpaperLoader = { loaded ->
             wallpapersList = loaded.toMutableList()
-            binding?.wallpaperGrid?.adapter?.notifyDataSetChanged()
+            binding?.wallpaperGrid?.adapter = WallpaperListAdapter(wallpapersList, activity as MainActivity)
         }
 
         var selectedWallpaper = Wallpaper()
@@ -201,6 +203,8 @@ class wallpapers : Fragment() {
             val lastDownloaded = mainActivity.getFloatPref("wp${selectedWallpaper.id}")
             val icon = binding!!.downloadicon
             val linear = binding!!.downloadLink
+            // The button shows once a wallpaper has been chosen.
+            linear.visibility = View.VISIBLE
 
             // A stored value other than -1f counts as a previous download; either that or the
             // global flag shows the download button.
@@ -225,9 +229,19 @@ class wallpapers : Fragment() {
         }
         // Set click listener for download button
         binding!!.downloadLink.setOnClickListener {
+            WallpaperClickListener(this, selectedWallpaper, 2).onClick(it)
             updateWallpaperButton()
         }
 
+
+        // The rune wallpapers run in the carousel strip; a tap scrolls the carousel to that one.
+        presenter = WallpaperAdapter().also {
+            it.items = ArrayList(runeFiles)
+            it.context = context
+            it.mainActivity = activity as MainActivity
+            it.recyclerView = binding!!.carousel
+        }
+        binding!!.carousel.adapter = presenter
 
         binding!!.wallpaperGrid.setHasFixedSize(true)
         // A span count of 1 lays the grid out as a single column.
