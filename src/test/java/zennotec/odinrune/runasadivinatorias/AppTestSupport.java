@@ -1,0 +1,85 @@
+package zennotec.odinrune.runasadivinatorias;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.android.ump.ConsentInformation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.BooleanSupplier;
+
+import app.ui.CardAdapter;
+import audio.BackgroundMusic;
+import backend.BackendServer;
+
+/**
+ * Shared set-up of the app's tests: the backend stand-in on this machine (wicca.backend), media
+ * info for the players, the app's process-wide state reset, and the crash handler put back.
+ */
+public abstract class AppTestSupport {
+    protected static BackendServer backend;
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
+    @Before
+    public void setUpApp() throws Exception {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+        }
+        System.setProperty("wicca.backend", "http://127.0.0.1:" + backend.port());
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        ConsentInformation.setFormRequired(false);
+        ConsentInformation.failNextUpdates(0);
+        MainActivity.premiumSkus.clear();
+        MainActivity.activeSkus.clear();
+        MainActivity.pendingSkus.clear();
+        MainActivity.currentFlipper = null;
+        MainActivity.wallpaperHelper = null;
+        MainActivity.isPremium = false;
+        MainActivity.skipSplash = false;
+        MainActivity.menuShown = false;
+        MainActivity.menuActive = false;
+        MainActivity.displayAdsInCards = 0;
+        MainActivity.wallpapersAvailableForDownload = false;
+        MainActivity.currentScreen = "";
+        MenuFragment.cachedAppsJson = "";
+        MenuFragment.selectedApp = "";
+        CardAdapter.counter = 0;
+        BackgroundMusic.instance = null;
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+    }
+
+    /** Starts the app as the launcher does. */
+    protected static MainActivity launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds (background threads answer meanwhile). */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}
