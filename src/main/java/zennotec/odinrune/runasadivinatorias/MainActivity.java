@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdView bannerView;
     private int interstitialCalls;
-    private long lastInterstitialMillis;
+    private long lastInterstitialMillis = System.currentTimeMillis();
 
     public MediaPlayer soundPlayer;
     public MediaPlayer clickPlayer;

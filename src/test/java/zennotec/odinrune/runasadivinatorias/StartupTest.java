@@ -2,21 +2,99 @@ package zennotec.odinrune.runasadivinatorias;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+
+import androidx.navigation.Navigation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+
+import databinding.ActivityMainBinding;
+
+/** Start-up: intro, title screen, entering the app, content sync and settings from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends AppTestSupport {
     @Test
-    public void startSyncsContentAndConfigAndShowsTheTitleMenu() {
+    public void introAndTitleLeadIntoTheMenu() {
         MainActivity activity = launch();
+        ActivityMainBinding binding = activity.getBinding();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals(View.VISIBLE, binding.socialIcon1.getVisibility());
+        assertEquals(View.VISIBLE, binding.socialIcon2.getVisibility());
+
+        binding.introOverlay.performClick();
+        assertEquals(View.GONE, binding.introOverlay.getVisibility());
+        assertEquals(View.GONE, binding.introBackground.getVisibility());
+        waitUntil("title menu", () -> binding.menuPanel.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, binding.loadingOverlay.getVisibility());
+
+        binding.startButton.performClick();
+        assertEquals(View.GONE, binding.menuPanel.getVisibility());
+        assertEquals(View.GONE, binding.introLogo.getVisibility());
+        assertEquals(View.VISIBLE, binding.menuBar.getVisibility());
+        assertEquals(R.id.menuFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+        assertEquals("menu", MainActivity.currentScreen);
+
+        // The "tap to enter" hint enters the app too, and a late settings answer leaves it there.
+        MainActivity second = launch();
+        second.getBinding().introView.performClick();
+        waitUntil("settings", () -> MainActivity.menuShown);
+        assertEquals(View.GONE, second.getBinding().introView.getVisibility());
+        assertEquals(View.GONE, second.getBinding().menuPanel.getVisibility());
+    }
+
+    @Test
+    public void contentSyncFillsTheListsAndSettingsArrive() {
+        launch();
         waitUntil("content", () -> !MainActivity.premiumSkus.isEmpty());
-        waitUntil("config", () -> activity.getBinding().menuPanel.getVisibility() == View.VISIBLE);
+        assertEquals(2, MainActivity.premiumSkus.size());
+        assertFalse(MainActivity.premiumSkus.get(0).title.isEmpty());
         assertEquals(MainActivity.RUNE_TAG, MainActivity.pendingSkus.get(1).tag);
-        assertFalse(MainActivity.activeSkus.isEmpty());
+        assertEquals(4, MainActivity.activeSkus.size());
+        assertEquals(60000, MainActivity.adIntervalMillis);
+        waitUntil("settings", () -> MainActivity.menuShown);
+        assertTrue(MainActivity.menuActive);
+    }
+
+    @Test
+    public void contentSyncRetriesAfterABadAnswer() throws Exception {
+        System.setProperty("wicca.backend", "http://127.0.0.1:9");
+        int before = backend.requestCounts.getOrDefault("getTarotContent.php", 0);
+        launch();
+        System.setProperty("wicca.backend", "http://127.0.0.1:" + backend.port());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainActivity.premiumSkus.isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil("content on retry", () -> !MainActivity.premiumSkus.isEmpty());
+        assertEquals(before + 1, (int) backend.requestCounts.get("getTarotContent.php"));
+    }
+
+    @Test
+    public void titleMenuShowsAfterTheTimeoutWhenTheBackendDoesNotAnswer() throws Exception {
+        launch(); // the first start in a test JVM takes seconds, which the silent backend must outlast
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("wicca.backend", "http://127.0.0.1:" + silent.getLocalPort());
+            MainActivity activity = launch();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.INVISIBLE, activity.getBinding().menuPanel.getVisibility());
+            assertEquals(View.VISIBLE, activity.getBinding().loadingOverlay.getVisibility());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals(View.VISIBLE, activity.getBinding().menuPanel.getVisibility());
+            assertEquals(View.GONE, activity.getBinding().loadingOverlay.getVisibility());
+            assertTrue(MainActivity.menuShown);
+        }
     }
 }
