@@ -166,11 +166,13 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
             targetLeft = this.originalLeft;
         }
         // DismissSettleTask is posted for the next animation frame only when this call returns
-        // true.
+        // true; a child already at its target is dismissed at once.
         if (swipeBehavior.a.settleCapturedViewAt(targetLeft, child.getTop())) {
             DismissSettleTask dismissRunnable = new DismissSettleTask(this.swipeBehavior, child, dismiss);
             WeakHashMap weakHashMap = ViewHelper.viewMap;
             child.postOnAnimation(dismissRunnable);
+        } else if (dismiss && swipeBehavior.listener != null) {
+            swipeBehavior.listener.onDismiss(child);
         }
     }
 }
