@@ -34,24 +34,12 @@ public class RotateLoading extends View {
         invalidate();
     }
 
-    public void show() {
-        start();
-    }
-
-    public void hide() {
-        stop();
-    }
-
     public void startLoading() {
         start();
     }
 
     public void stopLoading() {
         stop();
-    }
-
-    public boolean isStart() {
-        return started;
     }
 
     @Override
