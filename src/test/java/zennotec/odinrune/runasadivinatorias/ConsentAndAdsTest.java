@@ -16,6 +16,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 
 import app.media.ConsentAndAdCallback;
+import app.media.ConsentFailureListener;
 import app.store.StoreClient;
 import databinding.ActivityMainBinding;
 
@@ -132,6 +134,17 @@ public class ConsentAndAdsTest extends AppTestSupport {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, binding.bannerContainer.getVisibility());
+        binding.privacyCloseButton.performClick();
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(second.isShowing());
+
+        // A consent form that cannot be loaded leaves the app with its banner.
+        activity.hideAdBanner();
+        UserMessagingPlatform.loadConsentForm(activity, form -> { }, new ConsentFailureListener(activity));
+        idle();
         assertEquals(View.VISIBLE, binding.bannerContainer.getVisibility());
     }
 
