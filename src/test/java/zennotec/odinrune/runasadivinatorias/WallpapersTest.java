@@ -15,17 +15,22 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import app.ui.WallpaperListAdapter;
 import databinding.WallpapersBinding;
@@ -96,6 +102,7 @@ public class WallpapersTest extends AppTestSupport {
         assertEquals("Nature", text(grid.getChildAt(0).findViewById(R.id.columnTitle)));
         assertEquals("Runes", text(grid.getChildAt(1).findViewById(R.id.columnTitle)));
         assertEquals("Sea", text(grid.getChildAt(2).findViewById(R.id.columnTitle)));
+        assertEquals("Wallpaper collection", activity.getSupportActionBar().getTitle().toString());
         int hd = served("wall_rune_fehu_hd.png");
         chooseRuneWallpaper(grid);
         assertEquals(View.VISIBLE, views.downloadLink.getVisibility());
@@ -106,6 +113,16 @@ public class WallpapersTest extends AppTestSupport {
     }
 
     @Test
+    public void theScreenIsSecureOnlyWhileShown() {
+        openWallpapers();
+        int secure = WindowManager.LayoutParams.FLAG_SECURE;
+        assertEquals(secure, activity.getWindow().getAttributes().flags & secure);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil("menu", () -> current() instanceof MenuFragment);
+        assertEquals(0, activity.getWindow().getAttributes().flags & secure);
+    }
+
+    @Test
     public void carouselShowsTheRuneWallpapersAndATapScrollsToOne() {
         openWallpapers();
         assertEquals(2, views.carousel.getAdapter().getItemCount());
@@ -113,6 +130,23 @@ public class WallpapersTest extends AppTestSupport {
         views.carousel.getChildAt(1).findViewById(R.id.layout).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, views.carousel.getSelectedPosition());
+        RotateLoading spinner = views.carousel.getChildAt(0).findViewById(R.id.loadingView);
+        assertNotNull(((ImageView) views.carousel.getChildAt(0).findViewById(R.id.imageView)).getDrawable());
+        assertFalse(spinner.isStart());
+    }
+
+    @Test
+    public void aSlowImageShowsTheSpinnerUntilItArrives() {
+        RecyclerView grid = openWallpapers();
+        Glide.with(activity).pauseRequests();
+        grid.getChildAt(0).performClick();
+        waitUntil("nature wallpaper", () -> grid.getAdapter() instanceof WallpaperListAdapter && grid.getChildCount() == 1);
+        RotateLoading spinner = grid.getChildAt(0).findViewById(R.id.loadingView);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(spinner.isStart());
+        Glide.with(activity).resumeRequests();
+        waitUntil("image", () -> !spinner.isStart());
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.imageView)).getDrawable());
     }
 
     @Test
@@ -132,16 +166,40 @@ public class WallpapersTest extends AppTestSupport {
     }
 
     @Test
-    public void unlockedWallpaperIsLoggedOnceAndOpensTheViewer() {
-        int logged = Collections.frequency(backend.loggedWallpaperIds, "13");
+    public void aFilledAdUnlocksTheWallpaper() {
         chooseRuneWallpaper(openWallpapers());
-        activity.setFloatPref(1f, "wp13");
+        activity.rewardedAd = new RewardedAd() {
+            private FullScreenContentCallback onClose;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                onClose = callback;
+            }
+
+            @Override
+            public void show(Activity shownIn, OnUserEarnedRewardListener onReward) {
+                onReward.onUserEarnedReward(null);
+                onClose.onAdDismissedFullScreenContent();
+            }
+        };
         views.downloadLink.performClick();
         waitUntil("viewer", () -> views.blurView.getVisibility() == View.VISIBLE);
+        assertEquals(1f, activity.getFloatPref("wp13"), 0f);
+        assertTrue(views.downloadLink.isEnabled());
+        assertEquals(View.GONE, views.progressBar.getVisibility());
+    }
+
+    @Test
+    public void unlockedWallpaperIsLoggedOnceAndOpensTheViewer() {
+        int logged = Collections.frequency(backend.loggedWallpaperIds, "13");
+        int hd = served("wall_rune_fehu_hd.png");
+        openViewer();
+        assertEquals("Download", text(views.downloadText));
         waitUntil("logged", () -> activity.getFloatPref("logwallpaper13") == 1f);
         assertEquals(logged + 1, Collections.frequency(backend.loggedWallpaperIds, "13"));
         waitUntil("images", () -> views.primaryImage.getDrawable() != null && views.secondaryImage.getDrawable() != null);
-        assertTrue(served("wall_rune_fehu_hd.png") > 0);
+        assertTrue(served("wall_rune_fehu_hd.png") > hd);
+        assertTrue(views.blurView.getBackground() instanceof BitmapDrawable);
         assertEquals(View.INVISIBLE, views.unlockHint.getVisibility());
         assertNotNull(views.applyIcon.getImageTintList());
 
@@ -153,10 +211,24 @@ public class WallpapersTest extends AppTestSupport {
         assertEquals(logged + 1, Collections.frequency(backend.loggedWallpaperIds, "13"));
     }
 
+    @Test
+    public void premiumOpensLockedWallpapersInHd() {
+        RecyclerView grid = openWallpapers();
+        MainActivity.isPremium = true;
+        int hd = served("wall_rune_algiz_hd.png");
+        grid.getChildAt(1).performClick();
+        waitUntil("hd image", () -> served("wall_rune_algiz_hd.png") > hd);
+        grid.getChildAt(1).findViewById(R.id.layout).performClick();
+        views.downloadLink.performClick();
+        waitUntil("viewer", () -> views.blurView.getVisibility() == View.VISIBLE);
+        assertEquals(-1f, activity.getFloatPref("wp14"), 0f);
+    }
+
     /** Opens the viewer on the rune wallpaper 13, unlocked as a finished ad leaves it. */
     private void openViewer() {
-        chooseRuneWallpaper(openWallpapers());
+        RecyclerView grid = openWallpapers();
         activity.setFloatPref(1f, "wp13");
+        chooseRuneWallpaper(grid);
         views.downloadLink.performClick();
         waitUntil("viewer", () -> views.blurView.getVisibility() == View.VISIBLE);
     }
@@ -217,6 +289,7 @@ public class WallpapersTest extends AppTestSupport {
     @Test
     public void belowAndroid10SavingAsksForStorageFirst() {
         openViewer();
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
             views.btnShare.performClick();
@@ -228,12 +301,14 @@ public class WallpapersTest extends AppTestSupport {
             answerStorageRequest(PackageManager.PERMISSION_GRANTED);
             assertTrue(ShadowToast.showedToast("Wallpaper saved to your pictures"));
             assertEquals(1, pictures.list().length);
+            List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
+            assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
 
             shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             views.btnShare.performClick();
             waitUntil("saved at once", () -> pictures.list().length == 2);
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
