@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +124,16 @@ public class ArticlesTest extends AppTestSupport {
                 .startsWith("<h2>Reading by the waning moon</h2>"));
         waitUntil("image", () -> article.binding.articleImage.getDrawable() != null);
         assertEquals(0.6f, MainActivity.wallpaperHelper.musicVolume, 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void aSpanishDeviceReadsTheSpanishArticle() {
+        Article article = openArticle(0);
+        assertEquals("Lectura con la luna menguante", article.binding.articleTitle.getText().toString());
+        article.binding.playButton.performClick();
+        waitUntil("playing", () -> article.isPlaying);
+        assertTrue(served("voice_es.wav") > 0);
     }
 
     @Test
