@@ -1,12 +1,11 @@
 package zennotec.odinrune.runasadivinatorias;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -63,14 +62,32 @@ public class ArticlesTest extends AppTestSupport {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Starts the app and opens the article list from the options menu once the content is in. */
-    private RecyclerView openList() {
+    private static int drawable(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** How often the backend stand-in served this file. */
+    private static int served(String file) {
+        return backend.requestCounts.getOrDefault("files/" + file, 0);
+    }
+
+    private void start() {
         activity = launch();
         waitUntil("content", () -> !MainActivity.premiumSkus.isEmpty());
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_articles));
+    }
+
+    /** The article list once its two rows show. */
+    private RecyclerView rows() {
         RecyclerView list = screen(articles.class).getBinding().recyclerView;
         waitUntil("rows", () -> list.getChildCount() == 2);
         return list;
+    }
+
+    /** Starts the app and opens the article list from the options menu once the content is in. */
+    private RecyclerView openList() {
+        start();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_articles));
+        return rows();
     }
 
     private Article openArticle(int row) {
@@ -89,15 +106,14 @@ public class ArticlesTest extends AppTestSupport {
         assertEquals("1.5k reads", text(first, R.id.count));
         assertEquals(View.GONE, first.findViewById(R.id.linkContainer).getVisibility());
         assertEquals("7 reads", text(list.getChildAt(1), R.id.count));
-        assertEquals("More to read", ((articles) screen()).getBinding().titleText.getText().toString());
+        assertEquals("More to read", screen(articles.class).getBinding().titleText.getText().toString());
         waitUntil("header and icons", () -> backend.requestCounts.containsKey("files/article_moon.png")
                 && backend.requestCounts.containsKey("files/article_herbs.png"));
     }
 
     @Test
     public void rowsFormatCountsAndHideWhatIsMissing() {
-        activity = launch();
-        waitUntil("content", () -> !MainActivity.premiumSkus.isEmpty());
+        start();
         ArticleData first = MainActivity.premiumSkus.get(0);
         ArticleData second = MainActivity.premiumSkus.get(1);
         first.count = 1;
@@ -105,8 +121,7 @@ public class ArticlesTest extends AppTestSupport {
         second.count = 2000;
         second.text = "";
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_articles));
-        RecyclerView list = screen(articles.class).getBinding().recyclerView;
-        waitUntil("rows", () -> list.getChildCount() == 2);
+        RecyclerView list = rows();
         assertEquals("1 read", text(list.getChildAt(0), R.id.count));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.linkContainer).getVisibility());
         assertEquals("2k reads", text(list.getChildAt(1), R.id.count));
@@ -145,14 +160,6 @@ public class ArticlesTest extends AppTestSupport {
         waitUntil("busy off", () -> !activity.isSoundPlaying());
         assertEquals(activity.getString(R.string.warningSetupConfig), ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof articles);
-    }
-
-    private static int drawable(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    private static int served(String file) {
-        return backend.requestCounts.getOrDefault("files/" + file, 0);
     }
 
     @Test
@@ -203,9 +210,7 @@ public class ArticlesTest extends AppTestSupport {
         assertEquals("END", shadowOf(voice).getState().name());
 
         int music = served("music.wav");
-        screen(articles.class);
-        waitUntil("rows", () -> ((articles) screen()).getBinding().recyclerView.getChildCount() == 2);
-        ((articles) screen()).getBinding().recyclerView.getChildAt(0).performClick();
+        rows().getChildAt(0).performClick();
         Article again = screen(Article.class);
         waitUntil("busy off", () -> !activity.isSoundPlaying());
         again.binding.playButton.performClick();
@@ -265,9 +270,7 @@ public class ArticlesTest extends AppTestSupport {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertThanked(views);
         activity.getOnBackPressedDispatcher().onBackPressed();
-        RecyclerView list = screen(articles.class).getBinding().recyclerView;
-        waitUntil("rows", () -> list.getChildCount() == 2);
-        list.getChildAt(1).performClick();
+        rows().getChildAt(1).performClick();
         assertThanked(screen(Article.class).binding);
     }
 

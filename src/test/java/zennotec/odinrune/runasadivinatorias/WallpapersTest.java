@@ -54,6 +54,7 @@ import databinding.WallpapersBinding;
 
 /** The wallpapers: categories, unlock, viewer, save and set, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
+// A phone's height: Robolectric's default screen leaves the list under the carousel too short.
 @Config(qualifiers = "w360dp-h780dp")
 public class WallpapersTest extends AppTestSupport {
     private MainActivity activity;
@@ -68,6 +69,7 @@ public class WallpapersTest extends AppTestSupport {
         return ((TextView) view).getText().toString();
     }
 
+    /** How often the backend stand-in served this file. */
     private static int served(String file) {
         return backend.requestCounts.getOrDefault("files/" + file, 0);
     }
@@ -89,11 +91,10 @@ public class WallpapersTest extends AppTestSupport {
     }
 
     /** Opens the rune category and taps its first wallpaper (id 13). */
-    private RecyclerView chooseRuneWallpaper(RecyclerView grid) {
+    private void chooseRuneWallpaper(RecyclerView grid) {
         grid.getChildAt(1).performClick();
         waitUntil("rune wallpapers", () -> grid.getAdapter() instanceof WallpaperListAdapter && grid.getChildCount() == 2);
         grid.getChildAt(0).findViewById(R.id.layout).performClick();
-        return grid;
     }
 
     @Test
