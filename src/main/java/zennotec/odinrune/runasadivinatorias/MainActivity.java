@@ -180,7 +180,10 @@ public class MainActivity extends AppCompatActivity {
         TaskRunnable timeout = new TaskRunnable(state, this, 9);
         handler.postDelayed(timeout, 10000);
         new Thread(new ConfigLoaderRunnable(handler, timeout, this, state)).start();
-        new StartupTaskRunnable(this, 6).run();
+        // The content stays for the process: a recreated activity does not add it again.
+        if (premiumSkus.isEmpty()) {
+            new StartupTaskRunnable(this, 6).run();
+        }
 
         setClick(binding.exitButton, 0);
         setClick(binding.noticeCloseButton, 1);

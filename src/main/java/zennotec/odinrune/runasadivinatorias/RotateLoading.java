@@ -42,6 +42,10 @@ public class RotateLoading extends View {
         stop();
     }
 
+    public boolean isStart() {
+        return started;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

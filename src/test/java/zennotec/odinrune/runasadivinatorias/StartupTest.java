@@ -12,7 +12,9 @@ import androidx.navigation.Navigation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -53,8 +55,8 @@ public class StartupTest extends AppTestSupport {
     }
 
     @Test
-    public void contentSyncFillsTheListsAndSettingsArrive() {
-        launch();
+    public void contentSyncFillsTheListsAndSettingsArrive() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil("content", () -> !MainActivity.premiumSkus.isEmpty());
         assertEquals(2, MainActivity.premiumSkus.size());
         assertFalse(MainActivity.premiumSkus.get(0).title.isEmpty());
@@ -63,6 +65,14 @@ public class StartupTest extends AppTestSupport {
         assertEquals(60000, MainActivity.adIntervalMillis);
         waitUntil("settings", () -> MainActivity.menuShown);
         assertTrue(MainActivity.menuActive);
+
+        // A recreated activity (as after setting a wallpaper) keeps the content it has.
+        int requests = backend.requestCounts.get("getTarotContent.php");
+        controller.recreate();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(requests, (int) backend.requestCounts.get("getTarotContent.php"));
+        assertEquals(2, MainActivity.premiumSkus.size());
     }
 
     @Test
@@ -70,10 +80,11 @@ public class StartupTest extends AppTestSupport {
         System.setProperty("wicca.backend", "http://127.0.0.1:9");
         int before = backend.requestCounts.getOrDefault("getTarotContent.php", 0);
         launch();
-        System.setProperty("wicca.backend", "http://127.0.0.1:" + backend.port());
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
         assertTrue(MainActivity.premiumSkus.isEmpty());
+        System.setProperty("wicca.backend", "http://127.0.0.1:" + backend.port());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitUntil("content on retry", () -> !MainActivity.premiumSkus.isEmpty());

@@ -132,7 +132,7 @@ public class WallpapersTest extends AppTestSupport {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, views.carousel.getSelectedPosition());
         RotateLoading spinner = views.carousel.getChildAt(0).findViewById(R.id.loadingView);
-        assertNotNull(((ImageView) views.carousel.getChildAt(0).findViewById(R.id.imageView)).getDrawable());
+        waitUntil("carousel image", () -> ((ImageView) views.carousel.getChildAt(0).findViewById(R.id.imageView)).getDrawable() != null);
         assertFalse(spinner.isStart());
     }
 
