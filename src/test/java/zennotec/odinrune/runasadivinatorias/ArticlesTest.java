@@ -32,6 +32,7 @@ import java.util.Locale;
 
 import app.media.ArticleData;
 import audio.BackgroundMusic;
+import app.media.StartupTaskRunnable;
 import databinding.ArticleBinding;
 import music.MusicPlayer;
 
@@ -139,6 +140,19 @@ public class ArticlesTest extends AppTestSupport {
                 .startsWith("<h2>Reading by the waning moon</h2>"));
         waitUntil("image", () -> article.binding.articleImage.getDrawable() != null);
         assertEquals(0.6f, MainActivity.wallpaperHelper.musicVolume, 0f);
+    }
+
+    @Test
+    public void aBodyThatArrivesAfterTheScreenIsShownOnTheNextTry() {
+        Article first = openArticle(0);
+        String body = MainActivity.wallpaperHelper.text;
+        MainActivity.wallpaperHelper.text = "";
+        new StartupTaskRunnable(activity, 3).run();
+        waitUntil("article again", () -> screen() instanceof Article && screen() != first);
+        Article article = (Article) screen();
+        MainActivity.wallpaperHelper.text = body;
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(body, shadowOf(article.binding.articleContent).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
