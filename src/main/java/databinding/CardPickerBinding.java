@@ -14,9 +14,7 @@ import zennotec.odinrune.runasadivinatorias.R;
 
 /**
  * View binding of card_picker: the titles, the counter, the seven card slots (each a layout
- * holding the card back and the rune face) and the result area with its button. CardClickListener
- * reads the slots under other names (cardNLayout = slotLayoutN, cardNImage = cardFrontN,
- * cardNTitle = slotImageN); those fields hold the same views.
+ * holding the card back and the rune face) and the result area with its button.
  */
 public final class CardPickerBinding implements ViewBinding {
     public final RelativeLayout rootView;
@@ -46,27 +44,6 @@ public final class CardPickerBinding implements ViewBinding {
     public final ImageView cardFront7;
     public final View resultLayout;
     public final Button actionButton;
-    public final RelativeLayout card1Layout;
-    public final ImageView card1Image;
-    public final ImageView card1Title;
-    public final RelativeLayout card2Layout;
-    public final ImageView card2Image;
-    public final ImageView card2Title;
-    public final RelativeLayout card3Layout;
-    public final ImageView card3Image;
-    public final ImageView card3Title;
-    public final RelativeLayout card4Layout;
-    public final ImageView card4Image;
-    public final ImageView card4Title;
-    public final RelativeLayout card5Layout;
-    public final ImageView card5Image;
-    public final ImageView card5Title;
-    public final RelativeLayout card6Layout;
-    public final ImageView card6Image;
-    public final ImageView card6Title;
-    public final RelativeLayout card7Layout;
-    public final ImageView card7Image;
-    public final ImageView card7Title;
 
     private CardPickerBinding(RelativeLayout rootView) {
         this.rootView = rootView;
@@ -94,27 +71,6 @@ public final class CardPickerBinding implements ViewBinding {
         slotLayout7 = rootView.findViewById(R.id.slotLayout7);
         slotImage7 = rootView.findViewById(R.id.slotImage7);
         cardFront7 = rootView.findViewById(R.id.cardFront7);
-        card1Layout = slotLayout1;
-        card1Image = cardFront1;
-        card1Title = slotImage1;
-        card2Layout = slotLayout2;
-        card2Image = cardFront2;
-        card2Title = slotImage2;
-        card3Layout = slotLayout3;
-        card3Image = cardFront3;
-        card3Title = slotImage3;
-        card4Layout = slotLayout4;
-        card4Image = cardFront4;
-        card4Title = slotImage4;
-        card5Layout = slotLayout5;
-        card5Image = cardFront5;
-        card5Title = slotImage5;
-        card6Layout = slotLayout6;
-        card6Image = cardFront6;
-        card6Title = slotImage6;
-        card7Layout = slotLayout7;
-        card7Image = cardFront7;
-        card7Title = slotImage7;
         resultLayout = rootView.findViewById(R.id.resultLayout);
         actionButton = rootView.findViewById(R.id.actionButton);
     }

@@ -31,20 +31,20 @@ public final class CardClickListener implements View.OnClickListener {
                 Check.checkNotNull(binding);
                 // The slot's layout, image and title come from the binding, which must still exist
                 // when the tap arrives.
-                RelativeLayout relativeLayout = binding.card1Layout;
+                RelativeLayout relativeLayout = binding.slotLayout1;
                 // The revealed flag is read before drawCard and set only afterwards, so drawCard
                 // sees false on a slot's first reveal.
                 boolean slot1Revealed = cardPicker.isSlot1Revealed;
                 CardPickerBinding binding2 = cardPicker.binding;
                 Check.checkNotNull(binding2);
-                ImageView imageView = binding2.card1Image;
+                ImageView imageView = binding2.cardFront1;
                 CardPickerBinding binding3 = cardPicker.binding;
                 Check.checkNotNull(binding3);
-                cardPicker.drawCard(relativeLayout, slot1Revealed, imageView, binding3.card1Title);
+                cardPicker.drawCard(relativeLayout, slot1Revealed, imageView, binding3.slotImage1);
                 CardPickerBinding binding4 = cardPicker.binding;
                 Check.checkNotNull(binding4);
                 // Touch is turned off on the slot so the same card cannot be drawn twice.
-                CardPicker.setCardTouchEnabled(binding4.card1Layout, false, null);
+                CardPicker.setCardTouchEnabled(binding4.slotLayout1, false, null);
                 // The flag is set last so it records that this slot is now shown.
                 cardPicker.isSlot1Revealed = true;
                 break;
@@ -53,19 +53,19 @@ public final class CardClickListener implements View.OnClickListener {
                 CardPicker cardPicker = this.picker;
                 CardPickerBinding binding = cardPicker.binding;
                 Check.checkNotNull(binding);
-                RelativeLayout relativeLayout = binding.card2Layout;
+                RelativeLayout relativeLayout = binding.slotLayout2;
                 boolean slot2Revealed = cardPicker.isSlot2Revealed;
                 CardPickerBinding binding2 = cardPicker.binding;
                 Check.checkNotNull(binding2);
-                ImageView imageView = binding2.card2Image;
+                ImageView imageView = binding2.cardFront2;
                 CardPickerBinding binding3 = cardPicker.binding;
                 Check.checkNotNull(binding3);
                 // Slot 2 follows the same order: read the flag, draw, disable touch, then set the
                 // flag.
-                cardPicker.drawCard(relativeLayout, slot2Revealed, imageView, binding3.card2Title);
+                cardPicker.drawCard(relativeLayout, slot2Revealed, imageView, binding3.slotImage2);
                 CardPickerBinding binding4 = cardPicker.binding;
                 Check.checkNotNull(binding4);
-                CardPicker.setCardTouchEnabled(binding4.card2Layout, false, null);
+                CardPicker.setCardTouchEnabled(binding4.slotLayout2, false, null);
                 cardPicker.isSlot2Revealed = true;
                 break;
             }
@@ -73,18 +73,18 @@ public final class CardClickListener implements View.OnClickListener {
                 CardPicker cardPicker = this.picker;
                 CardPickerBinding binding = cardPicker.binding;
                 Check.checkNotNull(binding);
-                RelativeLayout relativeLayout = binding.card3Layout;
+                RelativeLayout relativeLayout = binding.slotLayout3;
                 boolean slot3Revealed = cardPicker.isSlot3Revealed;
                 CardPickerBinding binding2 = cardPicker.binding;
                 Check.checkNotNull(binding2);
-                ImageView imageView = binding2.card3Image;
+                ImageView imageView = binding2.cardFront3;
                 CardPickerBinding binding3 = cardPicker.binding;
                 Check.checkNotNull(binding3);
                 // Slot 3 follows the same order as slot 1.
-                cardPicker.drawCard(relativeLayout, slot3Revealed, imageView, binding3.card3Title);
+                cardPicker.drawCard(relativeLayout, slot3Revealed, imageView, binding3.slotImage3);
                 CardPickerBinding binding4 = cardPicker.binding;
                 Check.checkNotNull(binding4);
-                CardPicker.setCardTouchEnabled(binding4.card3Layout, false, null);
+                CardPicker.setCardTouchEnabled(binding4.slotLayout3, false, null);
                 cardPicker.isSlot3Revealed = true;
                 break;
             }
@@ -92,18 +92,18 @@ public final class CardClickListener implements View.OnClickListener {
                 CardPicker cardPicker = this.picker;
                 CardPickerBinding binding = cardPicker.binding;
                 Check.checkNotNull(binding);
-                RelativeLayout relativeLayout = binding.card4Layout;
+                RelativeLayout relativeLayout = binding.slotLayout4;
                 boolean slot4Revealed = cardPicker.isSlot4Revealed;
                 CardPickerBinding binding2 = cardPicker.binding;
                 Check.checkNotNull(binding2);
-                ImageView imageView = binding2.card4Image;
+                ImageView imageView = binding2.cardFront4;
                 CardPickerBinding binding3 = cardPicker.binding;
                 Check.checkNotNull(binding3);
                 // Slot 4 follows the same order as slot 1.
-                cardPicker.drawCard(relativeLayout, slot4Revealed, imageView, binding3.card4Title);
+                cardPicker.drawCard(relativeLayout, slot4Revealed, imageView, binding3.slotImage4);
                 CardPickerBinding binding4 = cardPicker.binding;
                 Check.checkNotNull(binding4);
-                CardPicker.setCardTouchEnabled(binding4.card4Layout, false, null);
+                CardPicker.setCardTouchEnabled(binding4.slotLayout4, false, null);
                 cardPicker.isSlot4Revealed = true;
                 break;
             }
@@ -111,18 +111,18 @@ public final class CardClickListener implements View.OnClickListener {
                 CardPicker cardPicker = this.picker;
                 CardPickerBinding binding = cardPicker.binding;
                 Check.checkNotNull(binding);
-                RelativeLayout relativeLayout = binding.card5Layout;
+                RelativeLayout relativeLayout = binding.slotLayout5;
                 boolean slot5Revealed = cardPicker.isSlot5Revealed;
                 CardPickerBinding binding2 = cardPicker.binding;
                 Check.checkNotNull(binding2);
-                ImageView imageView = binding2.card5Image;
+                ImageView imageView = binding2.cardFront5;
                 CardPickerBinding binding3 = cardPicker.binding;
                 Check.checkNotNull(binding3);
                 // Slot 5 follows the same order as slot 1.
-                cardPicker.drawCard(relativeLayout, slot5Revealed, imageView, binding3.card5Title);
+                cardPicker.drawCard(relativeLayout, slot5Revealed, imageView, binding3.slotImage5);
                 CardPickerBinding binding4 = cardPicker.binding;
                 Check.checkNotNull(binding4);
-                CardPicker.setCardTouchEnabled(binding4.card5Layout, false, null);
+                CardPicker.setCardTouchEnabled(binding4.slotLayout5, false, null);
                 cardPicker.isSlot5Revealed = true;
                 break;
             }
@@ -130,18 +130,18 @@ public final class CardClickListener implements View.OnClickListener {
                 CardPicker cardPicker = this.picker;
                 CardPickerBinding binding = cardPicker.binding;
                 Check.checkNotNull(binding);
-                RelativeLayout relativeLayout = binding.card6Layout;
+                RelativeLayout relativeLayout = binding.slotLayout6;
                 boolean slot6Revealed = cardPicker.isSlot6Revealed;
                 CardPickerBinding binding2 = cardPicker.binding;
                 Check.checkNotNull(binding2);
-                ImageView imageView = binding2.card6Image;
+                ImageView imageView = binding2.cardFront6;
                 CardPickerBinding binding3 = cardPicker.binding;
                 Check.checkNotNull(binding3);
                 // Slot 6 follows the same order as slot 1.
-                cardPicker.drawCard(relativeLayout, slot6Revealed, imageView, binding3.card6Title);
+                cardPicker.drawCard(relativeLayout, slot6Revealed, imageView, binding3.slotImage6);
                 CardPickerBinding binding4 = cardPicker.binding;
                 Check.checkNotNull(binding4);
-                CardPicker.setCardTouchEnabled(binding4.card6Layout, false, null);
+                CardPicker.setCardTouchEnabled(binding4.slotLayout6, false, null);
                 cardPicker.isSlot6Revealed = true;
                 break;
             }
@@ -151,17 +151,17 @@ public final class CardClickListener implements View.OnClickListener {
                 CardPicker cardPicker = this.picker;
                 CardPickerBinding binding = cardPicker.binding;
                 Check.checkNotNull(binding);
-                RelativeLayout relativeLayout = binding.card7Layout;
+                RelativeLayout relativeLayout = binding.slotLayout7;
                 boolean slot7Revealed = cardPicker.isSlot7Revealed;
                 CardPickerBinding binding2 = cardPicker.binding;
                 Check.checkNotNull(binding2);
-                ImageView imageView = binding2.card7Image;
+                ImageView imageView = binding2.cardFront7;
                 CardPickerBinding binding3 = cardPicker.binding;
                 Check.checkNotNull(binding3);
-                cardPicker.drawCard(relativeLayout, slot7Revealed, imageView, binding3.card7Title);
+                cardPicker.drawCard(relativeLayout, slot7Revealed, imageView, binding3.slotImage7);
                 CardPickerBinding binding4 = cardPicker.binding;
                 Check.checkNotNull(binding4);
-                CardPicker.setCardTouchEnabled(binding4.card7Layout, false, null);
+                CardPicker.setCardTouchEnabled(binding4.slotLayout7, false, null);
                 cardPicker.isSlot7Revealed = true;
                 break;
             }
