@@ -27,6 +27,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public final FrameLayout bannerContainer;
     public final View extraPanel;
     public final View activeSkus;
+    public final View titleLayer;
     public final ImageView introBackground;
     public final ImageView introLogo;
     public final ImageView socialIcon1;
@@ -81,6 +82,7 @@ public final class ActivityMainBinding implements ViewBinding {
         this.bannerContainer = root.findViewById(R.id.bannerContainer);
         this.extraPanel = root.findViewById(R.id.extraPanel);
         this.activeSkus = root.findViewById(R.id.activeSkus);
+        this.titleLayer = root.findViewById(R.id.titleLayer);
         this.introBackground = root.findViewById(R.id.introBackground);
         this.introLogo = root.findViewById(R.id.introLogo);
         this.socialIcon1 = root.findViewById(R.id.socialIcon1);

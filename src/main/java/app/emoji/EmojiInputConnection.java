@@ -9,14 +9,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 
-import app.theme.ThemedChipView;
-
 import edit.EmojiEditHelper;
-
-import java.nio.ByteBuffer;
-
-
-import table.BufferTable;
 
 /**
  * Wraps the editor's InputConnection so surrounding-text deletes go to EmojiEditHelper first,

@@ -150,9 +150,11 @@ public final class ConsentAndAdCallback implements NativeAd.OnNativeAdLoadedList
                         stringId = "Privacy Settings";
                     }
 
+                    // Kept for an options menu made later (MainActivity.onCreateOptionsMenu).
+                    activity.privacyTitle = stringId;
                     MenuItem item4 = null;
-                    // The options menu may not exist yet. In that case the item stays null and
-                    // only the consent form step runs.
+                    // The options menu may not exist yet. In that case the item stays null here and
+                    // the activity shows it when it makes the menu.
                     Menu menu = activity.optionsMenu;
                     if (menu != null)
                         item4 = menu.findItem(R.id.menu_item_privacy);

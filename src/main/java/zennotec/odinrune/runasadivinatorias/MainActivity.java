@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -124,6 +125,8 @@ public class MainActivity extends AppCompatActivity {
     private boolean soundPlaying;
     private boolean titleDismissed;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The title's own delayed steps, dropped when the title is dismissed. */
+    private final Handler titleHandler = new Handler(Looper.getMainLooper());
     private AdView bannerView;
     private int interstitialCalls;
     private long lastInterstitialMillis = System.currentTimeMillis();
@@ -146,6 +149,8 @@ public class MainActivity extends AppCompatActivity {
     public BillingConnector iapConnector;
     public String premiumKey = "premium";
     public String priceText = "";
+    /** The privacy item's title once a consent form is known to exist (ConsentAndAdCallback). */
+    public String privacyTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,15 +169,18 @@ public class MainActivity extends AppCompatActivity {
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
 
-        if (skipSplash) {
+        // A recreated activity (rotation, a wallpaper set) keeps the user where they were.
+        if (skipSplash || (savedInstanceState != null && savedInstanceState.getBoolean("titleDismissed"))) {
             skipSplash = false;
-            hideTitleScreen();
+            showMainMenu();
         } else {
+            // This title's menu has not shown yet: no rating prompt over it.
+            menuShown = false;
             binding.introOverlay.setOnClickListener(new PlayButtonClickListener(this, AnimationUtils.loadAnimation(this, R.anim.logo_up), 2));
             binding.introView.setOnClickListener(new MainButtonClickListener(this, 18));
-            handler.postDelayed(new AnimationStartRunnable(this, AnimationUtils.loadAnimation(this, R.anim.fade_in), 0), 800);
-            handler.postDelayed(new AnimationStartRunnable(this, AnimationUtils.loadAnimation(this, R.anim.fade_in), 1), 1100);
-            handler.postDelayed(new StartupTaskRunnable(this, 1), 5000);
+            titleHandler.postDelayed(new AnimationStartRunnable(this, AnimationUtils.loadAnimation(this, R.anim.fade_in), 0), 800);
+            titleHandler.postDelayed(new AnimationStartRunnable(this, AnimationUtils.loadAnimation(this, R.anim.fade_in), 1), 1100);
+            titleHandler.postDelayed(new StartupTaskRunnable(this, 1), 5000);
         }
 
         // The config answer and the timeout share one state, so the menu is shown once.
@@ -225,6 +233,20 @@ public class MainActivity extends AppCompatActivity {
         if (message != null) {
             new MainUiTask(this, message, 0).run();
         }
+        // The bar names the screen shown (its label); the screens that set their own title do so
+        // once their view is made.
+        ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController()
+                .addOnDestinationChangedListener((controller, destination, arguments) -> {
+                    if (destination.getLabel() != null) {
+                        getSupportActionBar().setTitle(destination.getLabel());
+                    }
+                });
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("titleDismissed", titleDismissed);
     }
 
     private void setClick(View view, int action) {
@@ -358,7 +380,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void hideTitleScreen() {
         titleDismissed = true;
-        View[] layers = {binding.introBackground, binding.introOverlay, binding.introLogo, binding.introView,
+        titleHandler.removeCallbacksAndMessages(null);
+        View[] layers = {binding.titleLayer, binding.introBackground, binding.introOverlay, binding.introLogo, binding.introView,
                 binding.socialIcon1, binding.socialIcon2, binding.loadingOverlay, binding.menuPanel};
         for (View layer : layers) {
             layer.clearAnimation();
@@ -406,6 +429,9 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
         optionsMenu = menu;
+        if (privacyTitle != null) {
+            menu.findItem(R.id.menu_item_privacy).setTitle(privacyTitle).setVisible(true);
+        }
         return true;
     }
 
@@ -436,6 +462,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void navigate(int destination) {
+        showMainMenu();
         Navigation.findNavController(this, R.id.nav_host_fragment).navigate(destination);
     }
 
@@ -468,8 +495,13 @@ public class MainActivity extends AppCompatActivity {
 
     /** full: the start-up flow with its retry dialog; otherwise the quiet check after the privacy panel. */
     public void loadConsent(boolean full) {
+        // A failed retry leaves the consent panel showing; it is closed first so that
+        // ConsentAndAdCallback can show it again with its Retry button, or give up.
         consentInformation.requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(),
-                new ConsentAndAdCallback(this, full ? 1 : 0), new ConsentAndAdCallback(this, full ? 2 : 0));
+                new ConsentAndAdCallback(this, full ? 1 : 0), error -> {
+                    binding.consentPanel.setVisibility(View.GONE);
+                    new ConsentAndAdCallback(this, full ? 2 : 0).onConsentInfoUpdateFailure(error);
+                });
     }
 
     public void checkConsentAndAds() {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
+import app.media.SignificadoClickListener
 import bindings.SignificadoBinding
 
 /**
@@ -140,6 +141,7 @@ class significado : Fragment() {
         }
         val mainActivity1 = activity as MainActivity
         mainActivity1.addAnimToBtn(binding!!.anadir)
+        view.findViewById<View>(R.id.shareButton)!!.setOnClickListener(SignificadoClickListener(this, 2))
         binding!!.anadir.setOnClickListener { v ->
             val mainActivity = activity as MainActivity?
             if (mainActivity != null) {

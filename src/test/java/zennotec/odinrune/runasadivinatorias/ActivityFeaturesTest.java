@@ -31,16 +31,9 @@ import databinding.ActivityMainBinding;
 /** Rating prompt, sharing, the message overlay, crash restart, notifications and the busy indicator. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeaturesTest extends AppTestSupport {
-    private static MainActivity enterMenu() {
-        MainActivity activity = launch();
-        waitUntil("settings", () -> MainActivity.menuShown);
-        activity.getBinding().startButton.performClick();
-        return activity;
-    }
-
     @Test
     public void ratingPromptOnReturnToTheMenuOpensTheStoreForFiveStars() {
-        MainActivity activity = enterMenu();
+        MainActivity activity = enterApp();
         ActivityMainBinding binding = activity.getBinding();
         assertEquals(View.INVISIBLE, binding.ratingPanel.getVisibility());
         Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.listaFragment);
@@ -61,7 +54,7 @@ public class ActivityFeaturesTest extends AppTestSupport {
 
     @Test
     public void laterWaitsADayNeverStopsAndALowRatingKeepsTheStoreClosed() {
-        MainActivity activity = enterMenu();
+        MainActivity activity = enterApp();
         ActivityMainBinding binding = activity.getBinding();
         assertEquals(-1f, activity.getFloatPref("lastrated"), 0f);
         binding.ratingLaterButton.performClick();

@@ -1,9 +1,12 @@
 package zennotec.odinrune.runasadivinatorias;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
 
 import com.google.android.ump.ConsentInformation;
 
@@ -64,6 +67,28 @@ public abstract class AppTestSupport {
     protected static MainActivity launch() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
+    }
+
+    /** Starts the app and taps Start once the title's menu shows: the rune menu is on screen. */
+    protected static MainActivity enterApp() {
+        MainActivity activity = launch();
+        waitUntil("title menu", () -> activity.getBinding().menuPanel.isShown());
+        tap(activity.getBinding().startButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Taps a view as a user can: only one that shows and is enabled. */
+    protected static void tap(View view) {
+        assertTrue("tapped a view that is hidden or disabled", view.isShown() && view.isEnabled());
+        view.performClick();
+    }
+
+    /** Picks an item of the action bar's menu as a user can: only a visible one. */
+    protected static void pick(MainActivity activity, int itemId) {
+        MenuItem item = activity.optionsMenu.findItem(itemId);
+        assertTrue("picked a hidden menu item", item.isVisible());
+        activity.onOptionsItemSelected(item);
     }
 
     /** Runs the main looper until the condition holds (background threads answer meanwhile). */

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,7 +86,7 @@ public class ArticlesTest extends AppTestSupport {
     /** Starts the app and opens the article list from the options menu once the content is in. */
     private RecyclerView openList() {
         start();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_articles));
+        pick(activity, R.id.menu_item_articles);
         return rows();
     }
 
@@ -108,6 +107,7 @@ public class ArticlesTest extends AppTestSupport {
         assertEquals(View.GONE, first.findViewById(R.id.linkContainer).getVisibility());
         assertEquals("7 reads", text(list.getChildAt(1), R.id.count));
         assertEquals("More to read", screen(articles.class).getBinding().titleText.getText().toString());
+        assertEquals("Articles", activity.getSupportActionBar().getTitle().toString());
         waitUntil("header and icons", () -> backend.requestCounts.containsKey("files/article_moon.png")
                 && backend.requestCounts.containsKey("files/article_herbs.png"));
     }
@@ -121,7 +121,7 @@ public class ArticlesTest extends AppTestSupport {
         first.link = "https://example.org";
         second.count = 2000;
         second.text = "";
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_articles));
+        pick(activity, R.id.menu_item_articles);
         RecyclerView list = rows();
         assertEquals("1 read", text(list.getChildAt(0), R.id.count));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.linkContainer).getVisibility());
@@ -136,6 +136,7 @@ public class ArticlesTest extends AppTestSupport {
     public void rowOpensTheArticle() {
         Article article = openArticle(0);
         assertEquals("Reading by the waning moon", article.binding.articleTitle.getText().toString());
+        assertEquals("Articles", activity.getSupportActionBar().getTitle().toString());
         assertTrue(shadowOf(article.binding.articleContent).getLastLoadDataWithBaseURL().data
                 .startsWith("<h2>Reading by the waning moon</h2>"));
         waitUntil("image", () -> article.binding.articleImage.getDrawable() != null);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -20,8 +21,10 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -70,63 +73,66 @@ public class ConsentAndAdsTest extends AppTestSupport {
         MainActivity activity = launch();
         ActivityMainBinding binding = activity.getBinding();
         idle();
-        assertEquals(View.VISIBLE, binding.consentPanel.getVisibility());
+        assertTrue(binding.consentPanel.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertTrue(binding.consentButton.isEnabled());
-
-        binding.consentButton.performClick();
+        tap(binding.consentButton);
         assertEquals(View.VISIBLE, binding.consentProgress.getVisibility());
         idle();
         assertEquals(View.GONE, binding.consentPanel.getVisibility());
         assertEquals(View.VISIBLE, binding.bannerContainer.getVisibility());
 
+        // Two failures bring Retry back each time; the third closes the panel for the banner.
         ConsentInformation.failNextUpdates(3);
         MainActivity second = launch();
-        for (int attempt = 0; attempt < 3; attempt++) {
+        for (int attempt = 0; attempt < 2; attempt++) {
             idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            if (attempt < 2) {
-                assertEquals(View.VISIBLE, second.getBinding().consentPanel.getVisibility());
-                second.getBinding().consentButton.performClick();
-            }
+            tap(second.getBinding().consentButton);
         }
+        idle();
         assertEquals(View.GONE, second.getBinding().consentPanel.getVisibility());
         assertEquals(View.VISIBLE, second.getBinding().bannerContainer.getVisibility());
     }
 
     @Test
-    public void requiredConsentShowsTheFormAndThePrivacyItem() {
+    @Config(qualifiers = "de")
+    public void requiredConsentShowsTheFormAndThePrivacyItemAfterStartAndRotation() {
         ConsentInformation.setFormRequired(true);
-        MainActivity activity = launch();
-        activity.loadConsent(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        assertTrue(activity.optionsMenu.findItem(R.id.menu_item_privacy).isVisible());
-        assertEquals("Privacy Settings", activity.optionsMenu.findItem(R.id.menu_item_privacy).getTitle().toString());
-        assertEquals(ConsentInformation.ConsentStatus.OBTAINED, activity.consentInformation.getConsentStatus());
-        assertEquals(View.VISIBLE, activity.getBinding().bannerContainer.getVisibility());
+        MenuItem item = controller.get().optionsMenu.findItem(R.id.menu_item_privacy);
+        assertTrue(item.isVisible());
+        assertEquals("Datenschutzeinstellungen", item.getTitle().toString());
+        assertEquals(ConsentInformation.ConsentStatus.OBTAINED, controller.get().consentInformation.getConsentStatus());
+        assertEquals(View.VISIBLE, controller.get().getBinding().bannerContainer.getVisibility());
+
+        controller.recreate();
+        idle();
+        pick(controller.get(), R.id.menu_item_privacy);
+        assertTrue(controller.get().getBinding().privacyPanel.isShown());
     }
 
     @Test
     public void privacyPanelOpensTheOptionsSavesAndCloses() {
-        MainActivity activity = launch();
+        ConsentInformation.setFormRequired(true);
+        MainActivity activity = enterApp();
         ActivityMainBinding binding = activity.getBinding();
-        binding.startButton.performClick();
         idle();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_privacy));
+        pick(activity, R.id.menu_item_privacy);
         assertEquals(View.VISIBLE, binding.privacyPanel.getVisibility());
 
-        binding.privacyButton.performClick();
+        tap(binding.privacyButton);
         assertFalse(binding.privacyButton.isEnabled());
         idle();
         assertTrue(binding.privacyButton.isEnabled());
 
-        binding.privacySaveButton.performClick();
+        tap(binding.privacySaveButton);
         idle();
         assertEquals(View.GONE, binding.privacyPanel.getVisibility());
 
         // Closing away from the title asks to confirm; OK checks consent again quietly.
-        binding.privacyPanel.setVisibility(View.VISIBLE);
-        binding.privacyCloseButton.performClick();
+        pick(activity, R.id.menu_item_privacy);
+        tap(binding.privacyCloseButton);
         assertEquals(View.GONE, binding.privacyPanel.getVisibility());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -135,13 +141,15 @@ public class ConsentAndAdsTest extends AppTestSupport {
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, binding.bannerContainer.getVisibility());
-        binding.privacyCloseButton.performClick();
+        pick(activity, R.id.menu_item_privacy);
+        tap(binding.privacyCloseButton);
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(second.isShowing());
 
         // A consent form that cannot be loaded leaves the app with its banner.
+        ConsentInformation.setFormRequired(false);
         activity.hideAdBanner();
         UserMessagingPlatform.loadConsentForm(activity, form -> { }, new ConsentFailureListener(activity));
         idle();
@@ -152,8 +160,8 @@ public class ConsentAndAdsTest extends AppTestSupport {
     public void watchAdButtonActivatesPremiumWithOrWithoutAnInterstitial() {
         MainActivity activity = launch();
         ActivityMainBinding binding = activity.getBinding();
-        idle();
-        binding.watchAdButton.performClick();
+        waitUntil("title menu", () -> binding.menuPanel.isShown());
+        tap(binding.watchAdButton);
         assertTrue(MainActivity.isPremium);
         assertEquals(View.GONE, binding.bannerContainer.getVisibility());
         activity.loadBannerAd();
@@ -162,7 +170,7 @@ public class ConsentAndAdsTest extends AppTestSupport {
         MainActivity.isPremium = false;
         ReadyInterstitial ad = new ReadyInterstitial();
         activity.interstitialAdBackup = ad;
-        binding.watchAdButton.performClick();
+        tap(binding.watchAdButton);
         assertEquals(1, ad.shown);
         assertFalse(MainActivity.isPremium);
         ad.callback.onAdDismissedFullScreenContent();
@@ -221,7 +229,8 @@ public class ConsentAndAdsTest extends AppTestSupport {
         MainActivity activity = launch();
         idle();
         assertEquals("1,99 €", activity.priceText);
-        activity.getBinding().premiumButton.performClick();
+        waitUntil("title menu", () -> activity.getBinding().menuPanel.isShown());
+        tap(activity.getBinding().premiumButton);
         idle();
         assertFalse(MainActivity.isPremium);
         assertTrue(ShadowLog.getLogsForTag("BillingWrapper").stream().anyMatch(log -> log.msg.contains("unpaid")));
@@ -229,10 +238,8 @@ public class ConsentAndAdsTest extends AppTestSupport {
 
     @Test
     public void backOnTheMenuOffersExitWithTheNativeAdAndContinueClosesIt() {
-        MainActivity activity = launch();
+        MainActivity activity = enterApp();
         ActivityMainBinding binding = activity.getBinding();
-        waitUntil("settings", () -> MainActivity.menuShown);
-        binding.startButton.performClick();
         new ConsentAndAdCallback(activity, 0).onNativeAdLoaded(new NativeAd() {
         });
         assertFalse(activity.adsLoaded);
@@ -241,7 +248,7 @@ public class ConsentAndAdsTest extends AppTestSupport {
         activity.onBackPressed();
         assertEquals(View.VISIBLE, binding.adOverlay.getVisibility());
         assertEquals(View.VISIBLE, binding.nativeAdContainer.getVisibility());
-        binding.exitCancelButton.performClick();
+        tap(binding.exitCancelButton);
         assertEquals(View.GONE, binding.adOverlay.getVisibility());
         assertEquals(0, binding.nativeAdContainer.adView.getChildCount());
         assertTrue(activity.adsLoaded);

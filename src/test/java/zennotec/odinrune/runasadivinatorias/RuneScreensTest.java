@@ -2,6 +2,7 @@ package zennotec.odinrune.runasadivinatorias;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -18,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,8 +62,7 @@ public class RuneScreensTest extends AppTestSupport {
 
     /** Launches the app and leaves the title screen with its start button: the menu shows. */
     private MenuFragment start() {
-        a = launch();
-        a.getBinding().startButton.performClick();
+        a = enterApp();
         return screen();
     }
 
@@ -204,8 +207,21 @@ public class RuneScreensTest extends AppTestSupport {
         MenuFragment menu = start();
         waitUntil("failed app list", () -> "error".equals(MenuFragment.cachedAppsJson));
         // The Spanish list has 49 apps; the two with this app's package are left out.
-        assertEquals(47, menu.binding.appsList.getAdapter().getItemCount());
-        assertEquals("Galleta Fortuna 3D", text(menu.binding.appsList.getChildAt(1).findViewById(R.id.columnTitle)));
+        RecyclerView grid = menu.binding.appsList;
+        assertEquals(47, grid.getAdapter().getItemCount());
+        assertEquals("Galleta Fortuna 3D", text(grid.getChildAt(1).findViewById(R.id.columnTitle)));
+        // Every app is laid out with its own icon; the last one is reached by scrolling the menu.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(47, grid.getChildCount());
+        for (int i = 0; i < 47; i++) {
+            assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.entryIcon)).getDrawable());
+        }
+        ScrollView menuScroll = menu.requireView().findViewById(R.id.scrollView);
+        menuScroll.scrollTo(0, menuScroll.getChildAt(0).getHeight());
+        View last = grid.getChildAt(46).findViewById(R.id.entryIcon);
+        assertTrue(last.getGlobalVisibleRect(new Rect()));
+        tap(last);
+        assertEquals("http://bit.ly/2w6Owoz", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -321,8 +337,16 @@ public class RuneScreensTest extends AppTestSupport {
             assertTrue((answers[i] ? yes : no).contains(text(r.answerText)));
             if (i == 0) {
                 assertShares(r.shareButton);
+                // The extra panel lies below the screen: "Draw again" shows whole above it.
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+                int[] button = new int[2];
+                int[] panel = new int[2];
+                r.actionButton.getLocationInWindow(button);
+                a.getBinding().extraPanel.getLocationInWindow(panel);
+                assertTrue(a.getBinding().extraPanel.isShown());
+                assertTrue(button[1] + r.actionButton.getHeight() <= panel[1]);
             }
-            r.actionButton.performClick();
+            tap(r.actionButton);
             assertSame(picker, screen());
         }
     }
@@ -348,7 +372,7 @@ public class RuneScreensTest extends AppTestSupport {
     @Test
     public void runeListOpensEachMeaningAndTheArrowsWrapAround() {
         start();
-        a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_runes));
+        pick(a, R.id.menu_item_runes);
         lista list = screen();
         assertEquals(a.getString(R.string.gitano_menu_titles), a.getSupportActionBar().getTitle().toString());
         RecyclerView rows = (RecyclerView) list.getBinding().content;
@@ -360,6 +384,12 @@ public class RuneScreensTest extends AppTestSupport {
         significado meaning = screen();
         SignificadoBinding m = meaning.getBinding();
         assertMeaning(m, 3);
+        // Its share button sends the app's text.
+        tap(meaning.requireView().findViewById(R.id.shareButton));
+        LinearLayout targets = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        targets.getChildAt(5).performClick();
+        Intent sent = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(s("shareres")));
         m.ArrowNext.performClick();
         assertMeaning(m, 4);
 
@@ -379,6 +409,12 @@ public class RuneScreensTest extends AppTestSupport {
         assertEquals(a.getString(R.string.fav_added), ShadowToast.getTextOfLatestToast());
         assertTrue(a.getSharedPreferences("prefs", Context.MODE_PRIVATE).getStringSet("favs", null)
                 .contains("25. " + s("card25title")));
+
+        // Back on the menu, the bar names the app again.
+        a.onBackPressed();
+        a.onBackPressed();
+        assertTrue(screen() instanceof MenuFragment);
+        assertEquals(a.getString(R.string.app_name), a.getSupportActionBar().getTitle().toString());
     }
 
     private void assertMeaning(SignificadoBinding m, int id) {
@@ -404,7 +440,7 @@ public class RuneScreensTest extends AppTestSupport {
                 shown.add(activity);
             }
         };
-        a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_runes));
+        pick(a, R.id.menu_item_runes);
         for (int tap = 1; tap <= 3; tap++) {
             lista list = screen();
             ((RecyclerView) list.getBinding().content).getChildAt(tap).performClick();
@@ -416,7 +452,7 @@ public class RuneScreensTest extends AppTestSupport {
     @Test
     public void meaningArrowsWaitForTheRewardOnlyWhenCardsCarryAds() {
         start();
-        a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_runes));
+        pick(a, R.id.menu_item_runes);
         ((RecyclerView) ((lista) screen()).getBinding().content).getChildAt(0).performClick();
         SignificadoBinding m = ((significado) screen()).getBinding();
         OnUserEarnedRewardListener[] reward = new OnUserEarnedRewardListener[1];

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -25,7 +28,15 @@ import databinding.ActivityMainBinding;
 /** Start-up: intro, title screen, entering the app, content sync and settings from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends AppTestSupport {
+    private static Bitmap picture(MainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        return picture;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void introAndTitleLeadIntoTheMenu() {
         MainActivity activity = launch();
         ActivityMainBinding binding = activity.getBinding();
@@ -33,25 +44,65 @@ public class StartupTest extends AppTestSupport {
         assertEquals(View.VISIBLE, binding.socialIcon1.getVisibility());
         assertEquals(View.VISIBLE, binding.socialIcon2.getVisibility());
 
-        binding.introOverlay.performClick();
+        tap(binding.introOverlay);
         assertEquals(View.GONE, binding.introOverlay.getVisibility());
         assertEquals(View.GONE, binding.introBackground.getVisibility());
         waitUntil("title menu", () -> binding.menuPanel.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, binding.loadingOverlay.getVisibility());
+        // The title covers the screens behind it: without them its picture is the same.
+        Bitmap title = picture(activity);
+        binding.navHost.setVisibility(View.INVISIBLE);
+        assertTrue(title.sameAs(picture(activity)));
+        binding.navHost.setVisibility(View.VISIBLE);
+        // The hint has room for its text on this 320x470 dp screen.
+        View hint = binding.introView;
+        assertTrue(hint.getHeight() > 0 && hint.getBottom() <= ((View) hint.getParent()).getHeight());
 
-        binding.startButton.performClick();
+        tap(binding.startButton);
         assertEquals(View.GONE, binding.menuPanel.getVisibility());
         assertEquals(View.GONE, binding.introLogo.getVisibility());
         assertEquals(View.VISIBLE, binding.menuBar.getVisibility());
         assertEquals(R.id.menuFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
         assertEquals("menu", MainActivity.currentScreen);
+        // The notice sits above the screens; closing it gives them its room.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(binding.noticeView.getBottom(), binding.navHost.getTop());
+        tap(binding.noticeCloseButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, binding.navHost.getTop());
 
-        // The "tap to enter" hint enters the app too, and a late settings answer leaves it there.
+        // The hint enters the app too, even within the title's first second: the title's pending
+        // steps stay undone, and a late settings answer leaves the app where it is.
         MainActivity second = launch();
-        second.getBinding().introView.performClick();
+        tap(second.getBinding().introOverlay);
+        tap(second.getBinding().introView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals(View.GONE, second.getBinding().socialIcon1.getVisibility());
+        assertEquals(View.GONE, second.getBinding().socialIcon2.getVisibility());
         waitUntil("settings", () -> MainActivity.menuShown);
         assertEquals(View.GONE, second.getBinding().introView.getVisibility());
         assertEquals(View.GONE, second.getBinding().menuPanel.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsItsScreenAndANewTitleGetsNoRatingPrompt() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("title menu", () -> controller.get().getBinding().menuPanel.isShown());
+        tap(controller.get().getBinding().startButton);
+        pick(controller.get(), R.id.menu_item_runes);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        MainActivity rotated = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals(View.GONE, rotated.getBinding().titleLayer.getVisibility());
+        assertEquals(View.VISIBLE, rotated.getBinding().menuBar.getVisibility());
+        assertEquals(R.id.listaFragment, Navigation.findNavController(rotated, R.id.nav_host_fragment).getCurrentDestination().getId());
+
+        // Launched again in this process: the menu under the new title opens no rating prompt.
+        MainActivity relaunched = launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(relaunched.getBinding().titleLayer.isShown());
+        assertEquals(View.INVISIBLE, relaunched.getBinding().ratingPanel.getVisibility());
     }
 
     @Test

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,7 +77,7 @@ public class WallpapersTest extends AppTestSupport {
     private RecyclerView openWallpapers() {
         activity = launch();
         waitUntil("content", () -> !MainActivity.activeSkus.isEmpty());
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_wallpapers));
+        pick(activity, R.id.menu_item_wallpapers);
         waitUntil("wallpapers", () -> current() instanceof wallpapers);
         views = ((wallpapers) current()).getBinding();
         waitUntil("categories", () -> views.wallpaperGrid.getChildCount() == 3);
