@@ -108,6 +108,8 @@ public class ArticlesTest extends AppTestSupport {
         assertEquals("7 reads", text(list.getChildAt(1), R.id.count));
         assertEquals("More to read", screen(articles.class).getBinding().titleText.getText().toString());
         assertEquals("Articles", activity.getSupportActionBar().getTitle().toString());
+        // Picked while the title showed: the title gives way to the list.
+        assertEquals(View.GONE, activity.getBinding().titleLayer.getVisibility());
         waitUntil("header and icons", () -> backend.requestCounts.containsKey("files/article_moon.png")
                 && backend.requestCounts.containsKey("files/article_herbs.png"));
     }

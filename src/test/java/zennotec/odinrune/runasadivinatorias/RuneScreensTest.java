@@ -201,7 +201,7 @@ public class RuneScreensTest extends AppTestSupport {
     }
 
     @Test
-    @Config(qualifiers = "es")
+    @Config(qualifiers = "es-w360dp-h780dp") // a phone: the menu leaves the grid room on screen
     public void menuGridKeepsTheBuiltInListOfTheDeviceLanguageWhenTheBackendFails() {
         System.setProperty("wicca.backend", "http://127.0.0.1:9");
         MenuFragment menu = start();

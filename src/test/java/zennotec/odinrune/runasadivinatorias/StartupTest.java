@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -55,8 +57,8 @@ public class StartupTest extends AppTestSupport {
         assertTrue(title.sameAs(picture(activity)));
         binding.navHost.setVisibility(View.VISIBLE);
         // The hint has room for its text on this 320x470 dp screen.
-        View hint = binding.introView;
-        assertTrue(hint.getHeight() > 0 && hint.getBottom() <= ((View) hint.getParent()).getHeight());
+        TextView hint = (TextView) binding.introView;
+        assertTrue(hint.getHeight() >= hint.getPaddingTop() + hint.getLineHeight() + hint.getPaddingBottom());
 
         tap(binding.startButton);
         assertEquals(View.GONE, binding.menuPanel.getVisibility());
@@ -73,6 +75,7 @@ public class StartupTest extends AppTestSupport {
 
         // The hint enters the app too, even within the title's first second: the title's pending
         // steps stay undone, and a late settings answer leaves the app where it is.
+        ShadowChoreographer.setPaused(true); // no frames pass by themselves: the user taps at once
         MainActivity second = launch();
         tap(second.getBinding().introOverlay);
         tap(second.getBinding().introView);
