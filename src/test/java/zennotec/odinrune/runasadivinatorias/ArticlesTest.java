@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Locale;
 
 import app.media.ArticleData;
@@ -88,6 +89,17 @@ public class ArticlesTest extends AppTestSupport {
         start();
         pick(activity, R.id.menu_item_articles);
         return rows();
+    }
+
+    /**
+     * Taps play and waits until the voice plays and both downloads have ended, so that no late
+     * download answer starts the voice again.
+     */
+    private static void play(Article article) {
+        article.binding.playButton.performClick();
+        waitUntil("playing", () -> article.isPlaying);
+        waitUntil("downloads ended", () -> Thread.getAllStackTraces().values().stream().noneMatch(trace ->
+                Arrays.stream(trace).anyMatch(frame -> frame.getClassName().startsWith("app.media.MusicDownloader"))));
     }
 
     private Article openArticle(int row) {
@@ -163,8 +175,7 @@ public class ArticlesTest extends AppTestSupport {
     public void aSpanishDeviceReadsTheSpanishArticle() {
         Article article = openArticle(0);
         assertEquals("Lectura con la luna menguante", article.binding.articleTitle.getText().toString());
-        article.binding.playButton.performClick();
-        waitUntil("playing", () -> article.isPlaying);
+        play(article);
         assertTrue(served("voice_es.wav") > 0);
     }
 
@@ -185,8 +196,7 @@ public class ArticlesTest extends AppTestSupport {
         ArticleBinding views = article.binding;
         int music = served("music.wav");
         int voice = served("voice_en.wav");
-        views.playButton.performClick();
-        waitUntil("playing", () -> article.isPlaying);
+        play(article);
         assertTrue(served("music.wav") > music && served("voice_en.wav") > voice);
         music = served("music.wav");
         assertEquals(View.VISIBLE, views.playerLayout.getVisibility());
@@ -218,8 +228,7 @@ public class ArticlesTest extends AppTestSupport {
     @Test
     public void leavingStopsTheMusicAndTheFilesAreKept() {
         Article article = openArticle(0);
-        article.binding.playButton.performClick();
-        waitUntil("playing", () -> article.isPlaying);
+        play(article);
         MediaPlayer voice = article.mediaPlayer;
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
@@ -242,8 +251,7 @@ public class ArticlesTest extends AppTestSupport {
         try {
             Article article = openArticle(1);
             int english = served("voice_en.wav");
-            article.binding.playButton.performClick();
-            waitUntil("playing", () -> article.isPlaying);
+            play(article);
             assertTrue(served("voice_en.wav") > english);
         } finally {
             Locale.setDefault(before);
