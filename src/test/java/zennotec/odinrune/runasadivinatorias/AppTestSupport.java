@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -89,6 +91,14 @@ public abstract class AppTestSupport {
         MenuItem item = activity.optionsMenu.findItem(itemId);
         assertTrue("picked a hidden menu item", item.isVisible());
         activity.onOptionsItemSelected(item);
+    }
+
+    /** The activity's window drawn into a bitmap (real pixels under GraphicsMode NATIVE). */
+    protected static Bitmap picture(MainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        return picture;
     }
 
     /** Runs the main looper until the condition holds (background threads answer meanwhile). */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
@@ -27,9 +26,7 @@ public class FirstScreenTest extends AppTestSupport {
         MainActivity activity = launch();
         waitUntil("title menu", () -> activity.getBinding().menuPanel.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.getBinding().introLogo.getVisibility());
-        View root = activity.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
+        Bitmap picture = picture(activity);
         File file = new File("target/first-screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,13 +29,6 @@ import databinding.ActivityMainBinding;
 /** Start-up: intro, title screen, entering the app, content sync and settings from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends AppTestSupport {
-    private static Bitmap picture(MainActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        return picture;
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void introAndTitleLeadIntoTheMenu() {
