@@ -17,7 +17,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's backend (the real one can't be had): a small HTTP server on 127.0.0.1
@@ -33,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>wallpaperLog.php (id): records the id, answers "ok".</li>
  * <li>getApps.php (lang): the other apps, a JSON array.</li>
  * <li>files/name: the file data/files/name. A localized name base_xx.ext with no file of its own
- * is served from base.ext.</li>
+ * is served from base.ext. A name in heldFiles is sent in two halves (see there).</li>
  * </ul>
  * Texts come from the request language's file (for example articles_es.tsv), English when that
  * language has none. File names in the data become URLs on the Host the request was sent to.
@@ -43,6 +45,11 @@ public final class BackendServer {
     public final List<String> loggedWallpaperIds = Collections.synchronizedList(new ArrayList<>());
     /** Requests served, by path below /wicca/ (for example "getConfig.php", "files/music.wav"). */
     public final Map<String, Integer> requestCounts = new ConcurrentHashMap<>();
+    /**
+     * Files held mid-way, by name below files/: the first half is sent at once and the rest once the
+     * future completes with true; with false the connection is cut there, as a failing network does.
+     */
+    public final Map<String, CompletableFuture<Boolean>> heldFiles = new ConcurrentHashMap<>();
 
     private final HttpServer server;
     private final File dataDir;
@@ -57,6 +64,7 @@ public final class BackendServer {
         HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BackendServer backend = new BackendServer(httpServer, findDataDir());
         httpServer.createContext("/", backend::handle);
+        httpServer.setExecutor(Executors.newCachedThreadPool());
         httpServer.start();
         return backend;
     }
@@ -130,6 +138,11 @@ public final class BackendServer {
                         File file = file(name.substring("files/".length()));
                         if (file != null) {
                             count(name);
+                            CompletableFuture<Boolean> hold = heldFiles.get(name.substring("files/".length()));
+                            if (hold != null) {
+                                sendHeld(exchange, contentType(file.getName()), Files.readAllBytes(file.toPath()), hold);
+                                return;
+                            }
                             send(exchange, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
                             return;
                         }
@@ -154,6 +167,24 @@ public final class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * Sends the body chunked in two halves, the second once hold completes with true. With false the
+     * body stays unfinished: the exchange's stream is set aside and the thrown error closes the
+     * connection.
+     */
+    private static void sendHeld(HttpExchange exchange, String type, byte[] body, CompletableFuture<Boolean> hold) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, 0);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body, 0, body.length / 2);
+        out.flush();
+        if (!hold.join()) {
+            exchange.setStreams(null, OutputStream.nullOutputStream());
+            throw new IOException("download cut off");
+        }
+        out.write(body, body.length / 2, body.length - body.length / 2);
     }
 
     /** The form fields of the query string and of a form-encoded body. */

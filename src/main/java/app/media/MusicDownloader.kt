@@ -3,6 +3,7 @@ package app.media
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 import java.net.URL
 import java.net.URLConnection
@@ -20,8 +21,10 @@ class MusicDownloader(
 ) {
 
     /**
-     * Streams url into filesDir/musica/fileName. Callbacks always run on the main dispatcher. Any
-     * exception reports the url through onError, and onComplete is then not called.
+     * Streams url into filesDir/musica/fileName. The bytes go to fileName.part first, and only a
+     * whole download takes the name fileName, so a file there is always complete. Callbacks always
+     * run on the main dispatcher. Any exception reports the url through onError, and onComplete is
+     * then not called.
      */
     suspend fun download() {
         try {
@@ -34,7 +37,8 @@ class MusicDownloader(
                 dir.mkdir()
             }
             val file = File(dir, fileName)
-            val output = FileOutputStream(file)
+            val part = File(dir, "$fileName.part")
+            input.use { FileOutputStream(part).use { output ->
             val data = ByteArray(1024)
             var total: Long = 0
             var count: Int
@@ -53,8 +57,8 @@ class MusicDownloader(
                 output.write(data, 0, count)
             }
             output.flush()
-            output.close()
-            input.close()
+            } }
+            if (!part.renameTo(file)) throw IOException("$part not renamed")
             withContext(Dispatchers.Main) {
                 onComplete()
             }

@@ -153,7 +153,7 @@ class CardAdapter : RecyclerAdapter {
                     // If a drawable cannot be resolved from image, the icon is loaded from
                     // imageLink.
                     try {
-                        val iconName: List<String> = (items[position] as AppEntry).image!!.split("\\.")
+                        val iconName: List<String> = (items[position] as AppEntry).image!!.split(".")
                         val identifier = context!!.getResources().getIdentifier(iconName[0], "drawable", context!!.applicationInfo.packageName)
                         view.setImageDrawable(context!!.getResources().getDrawable(identifier))
                     }

@@ -329,16 +329,16 @@ class CardPicker : Fragment() {
                 getString(R.string.x_carta).replace("X", (cardCount - drawnCount - 1).toString(), true)
         }
 
-        // Pick a rune that is not already in the spread
+        // Pick a rune that is not already in the spread; a new spread starts from an empty array
+        if (drawnCount == 0) drawnCards.fill(0)
         var isCardInDeck: Boolean
         do {
             isCardInDeck = false
             // nextInt(25) gives 0..24, so the rune number is 1..25. For example, 0 becomes "runa1"
             // and 24 becomes "runa25".
             val randomCard = Random().nextInt(DECK_COUNT) + 1
-            // Scans all three entries, not just the ones filled in this spread, so any value still
-            // in the array is also excluded. Unused entries start at 0, which never matches a pick
-            // in 1..DECK_COUNT.
+            // Scans all three entries. Entries not yet filled in this spread are 0, which never
+            // matches a pick in 1..DECK_COUNT.
             drawnCards.forEach {
                 if (it == randomCard) {
                     isCardInDeck = true
@@ -420,7 +420,7 @@ class CardPicker : Fragment() {
         /**
          * This array is shared by every CardPicker instance and is sized for three cards, so
          * cardCount must never exceed 3 or the write at drawnCards[drawnCount] goes out of bounds.
-         * Nothing in this class clears it between spreads.
+         * The first draw of a spread clears it.
          */
         val drawnCards = IntArray(3)
         @JvmStatic fun setCardTouchEnabled(

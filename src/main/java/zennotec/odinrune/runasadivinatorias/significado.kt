@@ -91,6 +91,7 @@ class significado : Fragment() {
             val activity = activity as MainActivity?
             if (activity != null) {
                 activity.loadRewardedAd()
+                val shown = CardAdapter.counter
                 // The counter stays within 1..25: stepping back from 1 wraps to 25, and from 5 it
                 // goes to 4.
                 if (CardAdapter.counter - 1 >= 1) {
@@ -100,12 +101,16 @@ class significado : Fragment() {
                 }
                 // Update the card data when the button is clicked
                 if (MainActivity.displayAdsInCards == 0) {
+                    // Closed before the reward: the counter goes back to the card shown.
                     activity.showRewardedAd(object : AdCallback {
+                        var earned = false
                         override fun onRewardEarned() {
+                            earned = true
                             updateCard()
                         }
 
                         override fun onAdClosed(closedActivity: AppCompatActivity?) {
+                            if (!earned) CardAdapter.counter = shown
                         }
                     })
                 } else {
@@ -118,6 +123,7 @@ class significado : Fragment() {
             val activity = activity as MainActivity?
             if (activity != null) {
                 activity.loadRewardedAd()
+                val shown = CardAdapter.counter
                 // Stepping forward from 25 wraps to 1, so the counter stays within 1..25.
                 if (CardAdapter.counter + 1 <= 25) {
                     CardAdapter.counter++
@@ -126,12 +132,16 @@ class significado : Fragment() {
                 }
                 // Update the card data when the button is clicked
                 if (MainActivity.displayAdsInCards == 0) {
+                    // Closed before the reward: the counter goes back to the card shown.
                     activity.showRewardedAd(object : AdCallback {
+                        var earned = false
                         override fun onRewardEarned() {
+                            earned = true
                             updateCard()
                         }
 
                         override fun onAdClosed(closedActivity: AppCompatActivity?) {
+                            if (!earned) CardAdapter.counter = shown
                         }
                     })
                 } else {

@@ -26,9 +26,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
 
 import app.media.ArticleData;
 import audio.BackgroundMusic;
@@ -223,6 +225,32 @@ public class ArticlesTest extends AppTestSupport {
         MusicPlayer musicPlayer = (MusicPlayer) background.player;
         assertEquals(0.6f, musicPlayer.volume, 0.001f);
         assertTrue(musicPlayer.mainPlayer.isPlaying());
+    }
+
+    @Test
+    public void theVoiceWaitsForItsWholeFileAndACutDownloadIsFetchedAgain() {
+        Article article = openArticle(0);
+        ArticleBinding views = article.binding;
+        CompletableFuture<Boolean> musicRest = new CompletableFuture<>();
+        CompletableFuture<Boolean> voiceRest = new CompletableFuture<>();
+        backend.heldFiles.put("music.wav", musicRest);
+        backend.heldFiles.put("voice_en.wav", voiceRest);
+        int voice = served("voice_en.wav");
+        try {
+            tap(views.playButton);
+            waitUntil("voice under way", () -> served("voice_en.wav") == voice + 2);
+            musicRest.complete(true);
+            waitUntil("music downloaded", () -> views.playerLayout.getVisibility() == View.VISIBLE);
+            assertFalse(article.isPlaying);
+            voiceRest.complete(false);
+            waitUntil("voice failed", () -> ShadowToast.showedToast("Error downloading voice_en.wav"));
+            assertFalse(new File(activity.getFilesDir(), "musica/voice_en.wav").exists());
+        } finally {
+            backend.heldFiles.clear();
+        }
+        tap(views.playButton);
+        waitUntil("playing", () -> article.isPlaying);
+        assertEquals(voice + 4, served("voice_en.wav"));
     }
 
     @Test

@@ -180,6 +180,8 @@ public class RuneScreensTest extends AppTestSupport {
         waitUntil("app list", () -> MenuFragment.cachedAppsJson.startsWith("["));
         RecyclerView grid = menu.binding.appsList;
         assertEquals(2, grid.getAdapter().getItemCount());
+        // An image name with its file extension still names the app's own drawable.
+        assertEquals(R.drawable.lunar, image(grid.getChildAt(0).findViewById(R.id.entryIcon)));
         View row = grid.getChildAt(1);
         assertEquals("Crystal Ball", text(row.findViewById(R.id.columnTitle)));
         ImageView icon = row.findViewById(R.id.entryIcon);
@@ -262,6 +264,11 @@ public class RuneScreensTest extends AppTestSupport {
         assertEquals(0, shower[0]);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(100, shower[0]);
+
+        // The next spread draws from all runes again: the earlier spread's runes are not held back.
+        a.getOnBackPressedDispatcher().onBackPressed();
+        spread(0, 1);
+        assertEquals(0, drawn()[1] + drawn()[2]);
     }
 
     @Test
@@ -456,9 +463,11 @@ public class RuneScreensTest extends AppTestSupport {
         ((RecyclerView) ((lista) screen()).getBinding().content).getChildAt(0).performClick();
         SignificadoBinding m = ((significado) screen()).getBinding();
         OnUserEarnedRewardListener[] reward = new OnUserEarnedRewardListener[1];
-        a.rewardedAd = new RewardedAd() {
+        FullScreenContentCallback[] close = new FullScreenContentCallback[1];
+        RewardedAd ad = new RewardedAd() {
             @Override
             public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                close[0] = callback;
             }
 
             @Override
@@ -466,9 +475,15 @@ public class RuneScreensTest extends AppTestSupport {
                 reward[0] = listener;
             }
         };
+        a.rewardedAd = ad;
         m.ArrowNext.performClick();
         assertEquals(s("card1title"), text(m.textviewcard));
         reward[0].onUserEarnedReward(null);
+        assertMeaning(m, 2);
+        // An ad closed before its reward leaves the shown rune, the one "+" stores.
+        a.rewardedAd = ad;
+        m.ArrowNext.performClick();
+        close[0].onAdDismissedFullScreenContent();
         assertMeaning(m, 2);
 
         MainActivity.displayAdsInCards = 1;
