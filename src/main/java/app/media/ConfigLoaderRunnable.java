@@ -49,8 +49,10 @@ public final class ConfigLoaderRunnable implements Runnable {
             // the state.
             if (!state.value) {
                 state.value = true;
-                MainActivity.showMenuButtons(activity);
-                activity.getBinding().loadingOverlay.setVisibility(View.GONE);
+                activity.runOnUiThread(() -> {
+                    MainActivity.showMenuButtons(activity);
+                    activity.getBinding().loadingOverlay.setVisibility(View.GONE);
+                });
             }
         }
     }

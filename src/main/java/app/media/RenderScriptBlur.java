@@ -17,6 +17,7 @@ public final class RenderScriptBlur {
      */
     public static Bitmap blurBitmap(FragmentActivity context, Bitmap image) {
         Check.checkParameter(image, "image");
+        RenderScript renderScript = null;
         try {
             Bitmap scaledImage = Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * 0.4f),
                     Math.round(image.getHeight() * 0.4f), false);
@@ -25,7 +26,7 @@ public final class RenderScriptBlur {
             // left untouched.
             Bitmap output = Bitmap.createBitmap(scaledImage);
             Check.checkExpressionValue(output, "createBitmap(...)");
-            RenderScript renderScript = RenderScript.create(context);
+            renderScript = RenderScript.create(context);
             ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             Allocation input = Allocation.createFromBitmap(renderScript, scaledImage);
             Allocation output2 = Allocation.createFromBitmap(renderScript, output);
@@ -36,6 +37,11 @@ public final class RenderScriptBlur {
             return output;
         } catch (Exception ignored) {
             return null;
+        } finally {
+            // The context's script and allocations go with it.
+            if (renderScript != null) {
+                renderScript.destroy();
+            }
         }
     }
 }

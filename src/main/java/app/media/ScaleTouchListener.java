@@ -7,7 +7,8 @@ import zennotec.odinrune.runasadivinatorias.MainActivity;
 
 /**
  * Gives touched views a pressed look. A view shrinks on ACTION_DOWN (0) and returns to full size
- * on ACTION_UP (1). Returning false lets the view's own click handling still run.
+ * on ACTION_UP (1) or ACTION_CANCEL (3). Returning false lets the view's own click handling still
+ * run.
  */
 public final class ScaleTouchListener implements View.OnTouchListener {
     public final int mode;
@@ -21,9 +22,9 @@ public final class ScaleTouchListener implements View.OnTouchListener {
         switch (this.mode) {
             case 0: {
                 int action = event.getAction();
-                // Modes 0 and 1 scale to 0.8 and restore only on ACTION_UP.
+                // Modes 0 and 1 scale to 0.8.
                 if (action != 0) {
-                    if (action == 1) {
+                    if (action == 1 || action == 3) {
                         v.setScaleX(1.0f);
                         v.setScaleY(1.0f);
                     }
@@ -37,7 +38,7 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                 boolean isEnabled = MainActivity.hasSharedReading;
                 int action = event.getAction();
                 if (action != 0) {
-                    if (action == 1) {
+                    if (action == 1 || action == 3) {
                         v.setScaleX(1.0f);
                         v.setScaleY(1.0f);
                     }
@@ -51,7 +52,7 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                 boolean isEnabled = MainActivity.hasSharedReading;
                 int action = event.getAction();
                 if (action != 0) {
-                    // Modes 2 and above also restore on ACTION_CANCEL (3), and scale to 0.9.
+                    // Modes 2 and above scale to 0.9.
                     if (action == 1 || action == 3) {
                         v.setScaleX(1.0f);
                         v.setScaleY(1.0f);

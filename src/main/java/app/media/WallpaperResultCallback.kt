@@ -46,23 +46,23 @@ class WallpaperResultCallback(private val target: Any, private val kind: Int) : 
                         // Home screen and/or lock screen flag, according to the two selections
                         val flags = (if (arr[0]) WallpaperManager.FLAG_SYSTEM else 0) or
                             (if (arr[1]) WallpaperManager.FLAG_LOCK else 0)
+                        wallpaperManager.setBitmap(bitmap, null, true, flags)
                         val wText = main.getString(R.string.wallpaper_clicked)
                         main.showToast(wText)
                         val wechoic = main.getString(R.string.wallpaper_clicked)
                         Toast.makeText(main, wechoic, Toast.LENGTH_SHORT).show()
-                        wallpaperManager.setBitmap(bitmap, null, true, flags)
                         return
                     } else {
                         wallpaperManager.setBitmap(bitmap)
                         return
                     }
                 } catch (e: OutOfMemoryError) {
-                    // These failures end the call without any message to the user.
-                    return
+                    // These failures end the call with a message that the wallpaper was not set.
+                    main.showToast(main.getString(R.string.wallpaper_not_set))
                 } catch (e: IOException) {
-                    return
+                    main.showToast(main.getString(R.string.wallpaper_not_set))
                 } catch (e: NullPointerException) {
-                    return
+                    main.showToast(main.getString(R.string.wallpaper_not_set))
                 }
             }
             else -> {
@@ -104,6 +104,7 @@ class WallpaperResultCallback(private val target: Any, private val kind: Int) : 
                             (wallpaperFragment.activity as MainActivity).showToast(
                                 wallpaperFragment.getString(R.string.error_downloading),
                             )
+                            return
                         }
                         context.sendBroadcast(
                             Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uriInsert),

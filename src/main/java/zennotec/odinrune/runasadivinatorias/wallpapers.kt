@@ -41,7 +41,7 @@ class wallpapers : Fragment() {
     val PERMISSION_REQUEST_CODE = 1001
     /**
      * Companion members are shared by every instance and outlive any one view; the lambdas stored
-     * here capture the locals of the last onViewCreated.
+     * here capture the locals of the last onViewCreated, until its onDestroyView.
      */
     companion object {
         // Static variables shared across all fragments
@@ -67,6 +67,9 @@ class wallpapers : Fragment() {
         // FLAG_SECURE is set in onViewCreated, and it is cleared here so it does not stay on the
         // activity window after this view is gone.
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        // The shared callbacks hold this view's locals; they go with it.
+        wallpaperLoader = null
+        gridAdapter = null
         binding = null
     }
 
@@ -189,7 +192,6 @@ class wallpapers : Fragment() {
         // Both lambdas capture this variable, so a list delivered through wallpaperLoader is the
         // one gridAdapter indexes into.
         var wallpapersList = mutableListOf<Wallpaper>()
-        // binding?. is used because this loader may be called after the view has been destroyed.
         wallpaperLoader = { loaded ->
             wallpapersList = loaded.toMutableList()
             binding?.wallpaperGrid?.adapter = WallpaperListAdapter(wallpapersList, activity as MainActivity)
