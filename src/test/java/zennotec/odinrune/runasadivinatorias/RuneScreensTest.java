@@ -480,7 +480,7 @@ public class RuneScreensTest extends AppTestSupport {
         assertEquals(s("card1title"), text(m.textviewcard));
         reward[0].onUserEarnedReward(null);
         assertMeaning(m, 2);
-        // An ad closed before its reward leaves the shown rune, the one "+" stores.
+        // An ad closed before its reward leaves the counter on the shown rune.
         a.rewardedAd = ad;
         m.ArrowNext.performClick();
         close[0].onAdDismissedFullScreenContent();
