@@ -6,7 +6,7 @@ import app.network.HttpRequestThread
 import zennotec.odinrune.runasadivinatorias.MainActivity
 import zennotec.odinrune.runasadivinatorias.R
 import zennotec.odinrune.runasadivinatorias.wallpapers
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as ImageTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * kind selects the step. 0 stores a pref, 1 sends the log request, 2 starts the blur, and any
@@ -53,9 +53,9 @@ class WallpaperLoadTask(
                 binding.blurView.startAnimation(AnimationUtils.loadAnimation(wallpapers.requireContext(), R.anim.fade_in))
                 binding.content.startAnimation(AnimationUtils.loadAnimation(wallpapers.requireContext(), R.anim.content_in))
                 val activityRequireActivity2 = wallpapers.requireActivity()
-                com.bumptech.glide.Glide.with(activityRequireActivity2).load(wallpaper.hdImage!!).transform(ImageTransform()).dontAnimate().into(binding.primaryImage)
+                com.bumptech.glide.Glide.with(activityRequireActivity2).load(wallpaper.hdImage!!).transform(CenterCrop()).dontAnimate().into(binding.primaryImage)
                 val activityRequireActivity3 = wallpapers.requireActivity()
-                com.bumptech.glide.Glide.with(activityRequireActivity3).load(wallpaper.hdImage!!).transform(ImageTransform()).dontAnimate().into(binding.secondaryImage)
+                com.bumptech.glide.Glide.with(activityRequireActivity3).load(wallpaper.hdImage!!).transform(CenterCrop()).dontAnimate().into(binding.secondaryImage)
                 (wallpapers.activity as MainActivity).addAnimToBtnShare(binding.btnShare)
                 (wallpapers.activity as MainActivity).addAnimToBtnShare(binding.btnSave)
                 (wallpapers.activity as MainActivity).addAnimToBtnShare(binding.btnWallpaper)

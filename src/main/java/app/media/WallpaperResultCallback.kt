@@ -11,7 +11,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.DisplayMetrics
 import android.widget.Toast
-import androidx.core.content.ContextCompat as Permissions
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import java.io.IOException
@@ -121,7 +121,7 @@ class WallpaperResultCallback(private val target: Any, private val kind: Int) : 
                     }
                 }
                 // 0 equals PackageManager.PERMISSION_GRANTED.
-                if (Permissions.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     wallpaperFragment.saveBitmap(context, bitmap, nombreArchivo)
                 } else {
                     // The bitmap and name are kept on the fragment for use once the request with

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import androidx.appcompat.app.AppCompatActivity as ActivityWithActionBar
+import androidx.appcompat.app.AppCompatActivity
 import databinding.CardPickerBinding
 import app.media.CardPickerResetListener
 import app.media.NotificationHelper
@@ -83,9 +83,9 @@ class CardPicker : Fragment() {
                 val activityTitle = getString(R.string.tarot_gitano)
 
                 with(activity) {
-                    // The title is set only when the host is an ActivityWithActionBar. Otherwise
+                    // The title is set only when the host is an AppCompatActivity. Otherwise
                     // the safe call skips it.
-                    if (this is ActivityWithActionBar) this else null
+                    if (this is AppCompatActivity) this else null
                 }?.supportActionBar?.setTitle(activityTitle)
 
                 binding.titleText.text = activityTitle
@@ -98,7 +98,7 @@ class CardPicker : Fragment() {
                 val activityTitle = getString(R.string.tarot_del_trabajo)
 
                 with(activity) {
-                    if (this is ActivityWithActionBar) this else null
+                    if (this is AppCompatActivity) this else null
                 }?.supportActionBar?.setTitle(activityTitle)
 
                 binding.titleText.text = activityTitle
@@ -111,7 +111,7 @@ class CardPicker : Fragment() {
                 val activityTitle = (activity as MainActivity).getStringByName("tarot_s_no")
 
                 with(activity) {
-                    if (this is ActivityWithActionBar) this else null
+                    if (this is AppCompatActivity) this else null
                 }?.supportActionBar?.setTitle(activityTitle)
 
                 binding.titleText.text = activityTitle
@@ -124,7 +124,7 @@ class CardPicker : Fragment() {
                 val activityTitle = (activity as MainActivity).getStringByName("carta_del_d_a")
 
                 with(activity) {
-                    if (this is ActivityWithActionBar) this else null
+                    if (this is AppCompatActivity) this else null
                 }?.supportActionBar?.setTitle(activityTitle)
 
                 binding.titleText.text = activityTitle

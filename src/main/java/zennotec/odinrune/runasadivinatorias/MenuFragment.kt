@@ -1,7 +1,7 @@
 package zennotec.odinrune.runasadivinatorias
 
 import app.ui.CardAdapter
-import ads.AdLoader as AdLoader2
+import ads.AdLoader
 import runtime.AnimHandler
 import databinding.MenuFragmentBinding
 import app.media.ButtonClickListener
@@ -240,10 +240,10 @@ class MenuFragment : Fragment() {
             (activity as MainActivity).maybeShowRatingPrompt()
         }
         binding!!.hiddenPanel.visibility = View.GONE
-        // A new AdLoader2 replaces the companion's currentFlipper every time the view is created.
+        // A new AdLoader replaces the companion's currentFlipper every time the view is created.
         // It is started only when activeSkus is non-empty; otherwise the new one is stored but
         // never started.
-        MainActivity.currentFlipper = AdLoader2(this, 6)
+        MainActivity.currentFlipper = AdLoader(this, 6)
         if (MainActivity.activeSkus.isNotEmpty()) {
             MainActivity.currentFlipper?.start()
         }

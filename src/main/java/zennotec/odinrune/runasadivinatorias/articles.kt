@@ -12,7 +12,7 @@ import com.bumptech.glide.RequestManager
 import app.media.ArticleData
 import content.ArticleImageListener
 import databinding.ArticlesBinding
-import app.ui.CardAdapter as ItemsAdapter
+import app.ui.CardAdapter
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.request.RequestOptions
 
@@ -46,12 +46,12 @@ class articles : Fragment() {
         // relayout of itself when items change.
         binding!!.recyclerView.setHasFixedSize(true)
         binding!!.recyclerView.layoutManager = LinearLayoutManager(context)
-        var adapter : ItemsAdapter? = null
+        var adapter : CardAdapter? = null
         val context1 = context
         // With no context, no adapter is built and the RecyclerView gets a null adapter, so
         // adapter?.notifyDataSetChanged() is skipped.
         if (context1 != null)
-            adapter = ItemsAdapter(context1, activity as MainActivity, articleslist)
+            adapter = CardAdapter(context1, activity as MainActivity, articleslist)
         binding!!.recyclerView.adapter = adapter
         adapter?.notifyDataSetChanged()
     }

@@ -13,7 +13,7 @@ import bindings.ListaBinding
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import model.ListItem
-import app.ui.CardAdapter as ItemsAdapter
+import app.ui.CardAdapter
 
 /**
  * Grid of 25 items shown in three columns.
@@ -22,7 +22,7 @@ class lista : Fragment() {
 
     var binding: ListaBinding? = null
 
-    var adapter: ItemsAdapter? = null
+    var adapter: CardAdapter? = null
 
     override fun onCreateView(input: LayoutInflater,input1: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The RecyclerView is the only child looked up. If it is absent, the exception names its
@@ -86,13 +86,13 @@ class lista : Fragment() {
         infos.add(ListItem())
         infos.add(ListItem())
 
-        var listAdapter: ItemsAdapter? = null
+        var listAdapter: CardAdapter? = null
         val context1 = context
         if (context1 != null) {
             val mainActivity = activity as MainActivity
             // Every field is set before the adapter is attached below, so the first layout already
             // sees all 25 items.
-            val newAdapter = ItemsAdapter(1)
+            val newAdapter = CardAdapter(1)
             newAdapter.context = context1
             newAdapter.activity = mainActivity
             newAdapter.items = infos
