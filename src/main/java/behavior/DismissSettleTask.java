@@ -22,7 +22,7 @@ public final class DismissSettleTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.behavior.a != null && this.behavior.a.continueSettling(true)) {
+        if (this.behavior.viewDragHelper != null && this.behavior.viewDragHelper.continueSettling(true)) {
             this.view.postOnAnimation(this);
         } else if (this.dismiss && this.behavior.listener != null) {
             this.behavior.listener.onDismiss(this.view);

@@ -10,22 +10,22 @@ import com.google.android.material.behavior.SwipeDismissBehavior.OnDismissListen
 
 /**
  * Lets a CoordinatorLayout child be swiped away sideways (material's SwipeDismissBehavior, whose
- * members SwipeDismissCallback reads under their short names). A touch that lands on the child
+ * fields are package-private there). A touch that lands on the child
  * drives a ViewDragHelper with a SwipeDismissCallback; the listener hears of each dismissal.
  */
 public final class SwipeDismissBehavior extends CoordinatorLayout.Behavior<View> {
     // The drag helper, made on the first touch that lands on the child.
-    public ViewDragHelper a;
+    public ViewDragHelper viewDragHelper;
     // Swipe direction: 0 start to end, 1 end to start, 2 either way (material's default).
-    public int c = 2;
+    public int swipeDirection = 2;
     // Where the fade starts and ends, as fractions of the child's width past its start.
-    public float d = 0.0f;
-    public float e = 0.5f;
+    public float alphaStartSwipeDistance = 0.0f;
+    public float alphaEndSwipeDistance = 0.5f;
     public OnDismissListener listener;
     public boolean interceptingEvents;
 
     /** Whether the child may be swiped away; every view may. */
-    public boolean r(View view) {
+    public boolean canSwipeDismissView(View view) {
         return true;
     }
 
@@ -48,18 +48,18 @@ public final class SwipeDismissBehavior extends CoordinatorLayout.Behavior<View>
         if (!dispatch) {
             return false;
         }
-        if (this.a == null) {
-            this.a = ViewDragHelper.create(parent, new SwipeDismissCallback(this));
+        if (this.viewDragHelper == null) {
+            this.viewDragHelper = ViewDragHelper.create(parent, new SwipeDismissCallback(this));
         }
-        return this.a.shouldInterceptTouchEvent(event);
+        return this.viewDragHelper.shouldInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
-        if (this.a == null) {
+        if (this.viewDragHelper == null) {
             return false;
         }
-        this.a.processTouchEvent(event);
+        this.viewDragHelper.processTouchEvent(event);
         return true;
     }
 }

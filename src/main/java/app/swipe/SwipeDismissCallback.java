@@ -1,6 +1,5 @@
 package app.swipe;
 
-import compat.ViewHelper;
 
 import android.view.View;
 import android.view.ViewParent;
@@ -9,7 +8,6 @@ import behavior.DismissSettleTask;
 
 import androidx.customview.widget.ViewDragHelper;
 
-import java.util.WeakHashMap;
 
 /**
  * Drag callback for SwipeDismissBehavior. It remembers the captured pointer and the child's left
@@ -29,19 +27,18 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     public final boolean tryCaptureView(View child, int pointerId) {
         int current = this.activePointerId;
         // A child is captured only when no pointer is held (-1) or the same pointer returns, and
-        // swipeBehavior.r accepts the child.
-        return (current == -1 || current == pointerId) && this.swipeBehavior.r(child);
+        // swipeBehavior.canSwipeDismissView accepts the child.
+        return (current == -1 || current == pointerId) && this.swipeBehavior.canSwipeDismissView(child);
     }
 
     @Override
     public final int clampViewPositionHorizontal(View child, int left, int dx) {
-        WeakHashMap weakHashMap = ViewHelper.viewMap;
         // Layout direction 1 is RTL, which swaps the ranges of directions 0 and 1 below.
         int isRtl = child.getLayoutDirection() == 1 ? 1 : 0;
         int min;
         int max;
         // Clamp the horizontal drag to the range allowed by the swipe direction.
-        switch (this.swipeBehavior.c) {
+        switch (this.swipeBehavior.swipeDirection) {
             // Direction 0 allows movement only toward the end side. For example, with originalLeft
             // 0 and width 300 in LTR, left is clamped to 0..300.
             case 0:
@@ -108,11 +105,11 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
 
     @Override
     public final void onViewPositionChanged(View child, int left, int top, int dx, int dy) {
-        // Example: with originalLeft 0, width 200, d 0.1 and e 0.6, the fade runs from left 20 to
-        // left 120, and left 70 gives alpha 0.5. Only movement to the right of start fades the
+        // Example: with originalLeft 0, width 200, alpha start 0.1 and end 0.6, the fade runs from
+        // left 20 to left 120, and left 70 gives alpha 0.5. Only movement to the right of start fades the
         // child.
-        float startAlphaSwipeDistance = this.originalLeft + (((float) child.getWidth()) * this.swipeBehavior.d);
-        float endAlphaSwipeDistance = this.originalLeft + (((float) child.getWidth()) * this.swipeBehavior.e);
+        float startAlphaSwipeDistance = this.originalLeft + (((float) child.getWidth()) * this.swipeBehavior.alphaStartSwipeDistance);
+        float endAlphaSwipeDistance = this.originalLeft + (((float) child.getWidth()) * this.swipeBehavior.alphaEndSwipeDistance);
         if (((float) left) <= startAlphaSwipeDistance) {
             child.setAlpha(1.0f);
         } else if (((float) left) >= endAlphaSwipeDistance) {
@@ -131,9 +128,8 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         int childWidth = child.getWidth();
         // Dismiss on a fling in an allowed direction or a drag past half the width.
         if (xVelocity != 0.0f) {
-            WeakHashMap weakHashMap = ViewHelper.viewMap;
             boolean isRtl = child.getLayoutDirection() == 1;
-            int direction = this.swipeBehavior.c;
+            int direction = this.swipeBehavior.swipeDirection;
             boolean anyDirection = direction == 2;
             if (anyDirection) {
                 dismiss = true;
@@ -167,9 +163,8 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         }
         // DismissSettleTask is posted for the next animation frame only when this call returns
         // true; a child already at its target is dismissed at once.
-        if (swipeBehavior.a.settleCapturedViewAt(targetLeft, child.getTop())) {
+        if (swipeBehavior.viewDragHelper.settleCapturedViewAt(targetLeft, child.getTop())) {
             DismissSettleTask dismissRunnable = new DismissSettleTask(this.swipeBehavior, child, dismiss);
-            WeakHashMap weakHashMap = ViewHelper.viewMap;
             child.postOnAnimation(dismissRunnable);
         } else if (dismiss && swipeBehavior.listener != null) {
             swipeBehavior.listener.onDismiss(child);

@@ -238,13 +238,13 @@ public class LibraryPiecesTest {
         assertEquals(-300, child.getLeft());
         assertEquals(List.of(child), dismissed);
         child.offsetLeftAndRight(300);
-        behavior.c = 0;
+        behavior.swipeDirection = 0;
         drag(parent, 280, -100);
         assertEquals(0, child.getLeft());
         drag(parent, 40, 20);
         assertEquals(300, child.getLeft());
         child.offsetLeftAndRight(-300);
-        behavior.c = 2;
+        behavior.swipeDirection = 2;
         // dragged to the very end: nothing is left to settle, and it is still dismissed
         drag(parent, 400, 0);
         assertEquals(300, child.getLeft());
@@ -265,15 +265,15 @@ public class LibraryPiecesTest {
         // start to end, end to start, either way: {min, max} for LTR, then RTL
         int[][] ranges = {{0, 300, -300, 0}, {-300, 0, 0, 300}, {-300, 300, -300, 300}};
         for (int c = 0; c < 3; c++) {
-            behavior.c = c;
+            behavior.swipeDirection = c;
             assertEquals(ranges[c][0], cb.clampViewPositionHorizontal(child, -500, 0));
             assertEquals(ranges[c][1], cb.clampViewPositionHorizontal(child, 500, 0));
             assertEquals(ranges[c][2], cb.clampViewPositionHorizontal(rtl, -500, 0));
             assertEquals(ranges[c][3], cb.clampViewPositionHorizontal(rtl, 500, 0));
         }
         assertEquals(0, cb.clampViewPositionVertical(child, 80, 80));
-        behavior.d = 0.1f;
-        behavior.e = 0.6f;
+        behavior.alphaStartSwipeDistance = 0.1f;
+        behavior.alphaEndSwipeDistance = 0.6f;
         float[][] alphaAt = {{-100, 1}, {30, 1}, {105, 0.5f}, {180, 0}, {250, 0}};
         for (float[] la : alphaAt) {
             cb.onViewPositionChanged(child, (int) la[0], 0, 0, 0);
