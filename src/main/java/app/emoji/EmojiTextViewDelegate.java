@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Forwards to the helper only when EmojiCompat is configured. Otherwise calls are no-ops or
  * pass through.
  */
-public final class EmojiTextViewDelegate extends android.support.v4.media.session.a_2 {
+public final class EmojiTextViewDelegate extends HelperInternal {
     public final EmojiTextViewHelper helper;
 
     public EmojiTextViewDelegate(TextView textView) {
@@ -17,17 +17,17 @@ public final class EmojiTextViewDelegate extends android.support.v4.media.sessio
     }
 
     @Override
-    public final void C(boolean enabled) {
+    public final void setAllCaps(boolean allCaps) {
         if (EmojiCompat.isConfigured()) {
-            this.helper.C(enabled);
+            this.helper.setAllCaps(allCaps);
         }
     }
 
     @Override
-    public final void D(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         EmojiTextViewHelper helper = this.helper;
         if (EmojiCompat.isConfigured()) {
-            helper.D(enabled);
+            helper.setEnabled(enabled);
         } else {
             // Without a manager, the flag is still stored while the view stays untouched, so later
             // helper calls use it.
@@ -36,9 +36,9 @@ public final class EmojiTextViewDelegate extends android.support.v4.media.sessio
     }
 
     @Override
-    public final InputFilter[] o(InputFilter[] filters) {
+    public final InputFilter[] getFilters(InputFilter[] filters) {
         if (EmojiCompat.isConfigured()) {
-            return this.helper.o(filters);
+            return this.helper.getFilters(filters);
         }
         return filters;
     }

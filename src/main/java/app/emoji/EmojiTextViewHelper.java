@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Keeps a TextView's transformation method and input filters in step with the enabled flag.
  */
-public final class EmojiTextViewHelper extends android.support.v4.media.session.a_2 {
+public final class EmojiTextViewHelper extends HelperInternal {
     public final TextView textView;
     public final EmojiInputFilter inputFilter;
     public boolean enabled;
@@ -21,19 +21,19 @@ public final class EmojiTextViewHelper extends android.support.v4.media.session.
     }
 
     @Override
-    public final void C(boolean enabled) {
+    public final void setAllCaps(boolean allCaps) {
         // Only true reapplies the transformation. False changes nothing.
-        if (enabled) {
+        if (allCaps) {
             updateTransformationMethod();
         }
     }
 
     @Override
-    public final void D(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
         updateTransformationMethod();
         // Toggling must update the transformation and the filters together so they agree.
-        textView.setFilters(o(textView.getFilters()));
+        textView.setFilters(getFilters(textView.getFilters()));
     }
 
     public final void updateTransformationMethod() {
@@ -52,7 +52,7 @@ public final class EmojiTextViewHelper extends android.support.v4.media.session.
     }
 
     @Override
-    public final InputFilter[] o(InputFilter[] filters) {
+    public final InputFilter[] getFilters(InputFilter[] filters) {
         InputFilter filter;
         // Enabled: this helper's filter is appended once. If it is already present, the same array
         // is returned. For example, 2 filters become 3.

@@ -103,24 +103,24 @@ public class LibraryPiecesTest {
         TextView tv = new TextView(activity);
         InputFilter[] before = tv.getFilters();
         EmojiTextViewDelegate d = new EmojiTextViewDelegate(tv);
-        d.D(true);
+        d.setEnabled(true);
         assertSame(before, tv.getFilters());
         assertNull(tv.getTransformationMethod());
 
         configureEmoji(true);
-        d.D(true);
-        d.D(true);
+        d.setEnabled(true);
+        d.setEnabled(true);
         assertEquals(before.length + 1, tv.getFilters().length);
         tv.setText(EMOJI);
         assertEquals(1, emojiSpans(tv.getTransformationMethod().getTransformation(tv.getText(), tv)));
         // another view's emoji filter goes too
         tv.setFilters(new InputFilter[]{tv.getFilters()[0], new EmojiInputFilter(new TextView(activity))});
-        d.D(false);
+        d.setEnabled(false);
         assertEquals(0, tv.getFilters().length);
         assertNull(tv.getTransformationMethod());
 
         tv.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        d.D(true);
+        d.setEnabled(true);
         assertSame(PasswordTransformationMethod.getInstance(), tv.getTransformationMethod());
     }
 
@@ -130,7 +130,7 @@ public class LibraryPiecesTest {
         EmojiCompat.reset(new EmojiCompat.Config(cb -> loader[0] = cb) {});
         EditText et = new EditText(activity);
         activity.setContentView(et);
-        new EmojiTextViewHelper(et).D(true);
+        new EmojiTextViewHelper(et).setEnabled(true);
         et.setText(EMOJI);
         assertEquals(0, emojiSpans(et.getText()));
         loader[0].onLoaded(repo());
