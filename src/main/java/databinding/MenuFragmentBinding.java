@@ -21,7 +21,7 @@ public final class MenuFragmentBinding implements ViewBinding {
     public final ImageView fourthButton;
     public final ImageView hiddenPanel;
     public final RelativeLayout optionalView;
-    /** The slideshow image (ads.AdLoader). */
+    /** The slideshow image (ads.PreviewSlideshow). */
     public final ImageView pattern;
     public final RecyclerView appsList;
     public final ImageView secondButton;

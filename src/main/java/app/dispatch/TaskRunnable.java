@@ -33,7 +33,7 @@ import app.media.StartupTaskRunnable;
 import app.media.Wallpaper;
 import app.media.WallpaperCategory;
 
-import ads.AdLoader;
+import ads.PreviewSlideshow;
 import app.network.HttpRequestThread;
 import kotlin.collections.CollectionsKt;
 import runtime.AnimHandler;
@@ -144,7 +144,7 @@ public final class TaskRunnable implements Runnable {
                 // Created as String[] so the cast to String[] in the request constructor succeeds;
                 // keys and values are matched by position.
                 Object[] values = new String[2];
-                ArticleData current = MainActivity.wallpaperHelper;
+                ArticleData current = MainActivity.currentArticle;
                 values[0] = current.id;
                 values[1] = languageRef.value;
                 HttpRequestThread request = new HttpRequestThread("https://articles.example/wicca/getArticleById.php", "POST", keys, (String[]) values);
@@ -164,34 +164,27 @@ public final class TaskRunnable implements Runnable {
                             // Every element writes into the same shared ArticleData, so with
                             // several elements the last one wins, and task 3 is posted once per
                             // element.
-                            ArticleData article = MainActivity.wallpaperHelper;
+                            ArticleData article = MainActivity.currentArticle;
                             article.id = array.getJSONObject(i).getString("id");
-                            article = MainActivity.wallpaperHelper;
                             String title = array.getJSONObject(i).getString("title");
                             try {
                                 title = URLDecoder.decode(title, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                             }
                             article.title = title;
-                            article = MainActivity.wallpaperHelper;
                             String content = array.getJSONObject(i).getString("content");
                             try {
                                 content = URLDecoder.decode(content, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                             }
                             article.text = content;
-                            article = MainActivity.wallpaperHelper;
                             article.imageUrl = array.getJSONObject(i).getString("img");
-                            article = MainActivity.wallpaperHelper;
                             String music = array.getJSONObject(i).getString("music");
                             article.musicUrl = music;
-                            article = MainActivity.wallpaperHelper;
                             article.localizedAudioUrl = array.getJSONObject(i).getString("voice");
-                            article = MainActivity.wallpaperHelper;
                             String musicVolume = array.getJSONObject(i).getString("musicvol");
                             // The server sends volumes as percentages; "75" becomes 0.75f.
                             article.musicVolume = Float.parseFloat(musicVolume) / 100.0f;
-                            article = MainActivity.wallpaperHelper;
                             String voiceVolume = array.getJSONObject(i).getString("voicevol");
                             article.voiceVolume = Float.parseFloat(voiceVolume) / 100.0f;
                             activity.runOnUiThread(new StartupTaskRunnable(activity, 3));
@@ -208,7 +201,7 @@ public final class TaskRunnable implements Runnable {
             case 8: {
                 MainActivity activity = (MainActivity) target;
                 HttpRequestThread request = (HttpRequestThread) argument;
-                ArrayList categories = MainActivity.pendingSkus;
+                ArrayList categories = MainActivity.wallpaperCategories;
                 try {
                     String response = request.response;
                     try {
@@ -221,7 +214,7 @@ public final class TaskRunnable implements Runnable {
                     // The value arrives in seconds; 30 becomes 30000 ms.
                     MainActivity.adIntervalMillis = config.getInt("maxmin") * 1000;
                     // Also multiplied by 1000, so 10 from the server is stored as 10000.
-                    MainActivity.minAdGapSeconds = config.getInt("minTimeBetweenAds") * 1000;
+                    MainActivity.minAdGapMillis = config.getInt("minTimeBetweenAds") * 1000;
                     MainActivity.adFrequency = config.getInt("adfreq");
                     JSONArray articles = config.getJSONArray("articles");
                     int articleCount = articles.length();
@@ -237,7 +230,7 @@ public final class TaskRunnable implements Runnable {
                         articleData.count = views;
                         articleData.text = content;
                         articleData.localizedAudioUrl = voice;
-                        MainActivity.premiumSkus.add(articleData);
+                        MainActivity.articleList.add(articleData);
                     }
                     JSONArray categoryArray = config.getJSONArray("wallpapers_categ");
                     int categoryCount = categoryArray.length();
@@ -277,12 +270,12 @@ public final class TaskRunnable implements Runnable {
                         wallpaper.tags = wallpaperJson.getString("tags");
                         wallpaper.image = wallpaperJson.getString("img");
                         wallpaper.hdImage = wallpaperJson.getString("hd");
-                        MainActivity.activeSkus.add(wallpaper);
+                        MainActivity.wallpaperList.add(wallpaper);
                     }
-                    // The ad loader is refreshed only after all three lists are filled.
-                    AdLoader adLoader = MainActivity.currentFlipper;
-                    if (adLoader != null) {
-                        adLoader.refresh();
+                    // The slideshow is refreshed only after all three lists are filled.
+                    PreviewSlideshow slideshow = MainActivity.slideshow;
+                    if (slideshow != null) {
+                        slideshow.refresh();
                     }
                     // Returning here keeps a successful parse from scheduling the retry below.
                     return;

@@ -114,37 +114,31 @@ public final class PlayButtonClickListener implements View.OnClickListener {
                     Check.checkNotNull(binding3);
                     // Clears the play icon while the files are located or downloaded.
                     binding3.playButton.setImageDrawable(null);
-                    ArticleData wallpaperHelper = MainActivity.wallpaperHelper;
-                    Check.checkNotNull(wallpaperHelper);
+                    ArticleData articleData = MainActivity.currentArticle;
+                    Check.checkNotNull(articleData);
                     String fileName;
                     // An empty music URL gives an empty file name, which is then left out of
                     // fileNames. A URL whose last segment is empty makes fileName null and fails
                     // the check.
-                    if (wallpaperHelper.musicUrl.length() == 0) {
+                    if (articleData.musicUrl.length() == 0) {
                         fileName = "";
                     } else {
-                        ArticleData wallpaperHelper2 = MainActivity.wallpaperHelper;
-                        Check.checkNotNull(wallpaperHelper2);
-                        fileName = StringsKt.substringAfterLast(wallpaperHelper2.musicUrl, '/', "");
+                        fileName = StringsKt.substringAfterLast(articleData.musicUrl, '/', "");
                         if (fileName.length() <= 0) {
                             fileName = null;
                         }
                         Check.checkNotNull(fileName);
                     }
-                    ArticleData wallpaperHelper3 = MainActivity.wallpaperHelper;
-                    Check.checkNotNull(wallpaperHelper3);
-                    String baseUrl = wallpaperHelper3.musicUrl;
+                    String baseUrl = articleData.musicUrl;
                     // Only these languages have localized audio; any other device language falls
                     // back to "en". Example: template "a/b_(lang).mp3" with German becomes
                     // "a/b_de.mp3", and the file name is "b_de.mp3".
-                    List backgrounds = Arrays.asList(new String[]{"es", "pt", "fr", "de", "it", "en", "pl"});
+                    List languages = Arrays.asList(new String[]{"es", "pt", "fr", "de", "it", "en", "pl"});
                     String language = Locale.getDefault().getLanguage();
-                    if (!backgrounds.contains(language)) {
+                    if (!languages.contains(language)) {
                         language = "en";
                     }
-                    ArticleData wallpaperHelper4 = MainActivity.wallpaperHelper;
-                    Check.checkNotNull(wallpaperHelper4);
-                    String urlTemplate = wallpaperHelper4.localizedAudioUrl;
+                    String urlTemplate = articleData.localizedAudioUrl;
                     Check.checkNotNull(urlTemplate);
                     Check.checkNotNull(language);
                     String urlWithLang = StringsKt.replace(urlTemplate, "(lang)", language, false);

@@ -56,10 +56,10 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0: {
                 CardAdapter adapter = (CardAdapter) owner;
                 boolean shared = MainActivity.hasSharedReading;
-                // Replaces the shared static wallpaperHelper with a fresh ArticleData that carries
+                // Replaces the shared static currentArticle with a fresh ArticleData that carries
                 // only the clicked item's id.
-                MainActivity.wallpaperHelper = new ArticleData(null, null, null, 511);
-                MainActivity.wallpaperHelper.id = ((ArticleData) adapter.items.get(position)).id;
+                MainActivity.currentArticle = new ArticleData(null, null, null, 511);
+                MainActivity.currentArticle.id = ((ArticleData) adapter.items.get(position)).id;
                 MainActivity activity = adapter.activity;
                 activity.setSoundPlaying(true);
                 // Device languages outside this list fall back to "en".

@@ -26,7 +26,7 @@ class ShareClickListener : View.OnClickListener {
         {
             0 -> {
                 // Nothing happens when wallpaperLoader is null.
-                wallpapers.wallpaperLoader?.invoke(MainActivity.activeSkus.filter { it.tags!!.contains((target as WallpaperCategory).tag!!) })
+                wallpapers.wallpaperLoader?.invoke(MainActivity.wallpaperList.filter { it.tags!!.contains((target as WallpaperCategory).tag!!) })
             }
             1 -> {
                 val text: String = (target as CaraDariaTarotResult).getString(R.string.share_title)

@@ -26,7 +26,7 @@ import runtime.CounterHolder
 import updates.SeekBarUpdater
 
 /**
- * One article (MainActivity.wallpaperHelper): its title, image and HTML content, a player for its
+ * One article (MainActivity.currentArticle): its title, image and HTML content, a player for its
  * voice track over background music, and a five-star rating box.
  */
 class Article : Fragment() {
@@ -57,7 +57,7 @@ class Article : Fragment() {
         updateSeekBar = SeekBarUpdater(this)
         val views = binding!!
         progressView = views.seekBar
-        val data = MainActivity.wallpaperHelper
+        val data = MainActivity.currentArticle
         views.articleTitle.text = data.title
         Glide.with(this).load(data.imageUrl).into(views.articleImage)
         // Links open inside the article's own view.
@@ -126,7 +126,7 @@ class Article : Fragment() {
             val voice = File(dir, voiceFile)
             val music = File(dir, musicFile)
             if (!voice.exists() || (musicFile.isNotEmpty() && !music.exists())) return
-            val data = MainActivity.wallpaperHelper
+            val data = MainActivity.currentArticle
             val player = MediaPlayer.create(context, Uri.fromFile(voice)) ?: return
             player.setVolume(data.voiceVolume, data.voiceVolume)
             player.setOnCompletionListener(PlaybackCompletionListener(article))
@@ -150,7 +150,7 @@ class Article : Fragment() {
          */
         @JvmStatic
         fun retry(article: Article, counter: CounterHolder) {
-            val text = MainActivity.wallpaperHelper.text
+            val text = MainActivity.currentArticle.text
             if (!text.isNullOrEmpty()) {
                 article.handler.post(TaskRunnable(article, text, 5))
             } else if (counter.value < 10) {

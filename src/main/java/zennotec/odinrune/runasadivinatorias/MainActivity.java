@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import ads.AdLoader;
+import ads.PreviewSlideshow;
 import app.dispatch.TaskRunnable;
 import app.iap.BillingConnector;
 import app.media.ActivityHolder;
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
     private static final long RATING_PAUSE_MILLIS = 24L * 60 * 60 * 1000;
 
     /** The article being opened or read. */
-    public static ArticleData wallpaperHelper;
+    public static ArticleData currentArticle;
     public static boolean isPremium;
     public static boolean hasSharedReading;
     public static String currentScreen = "";
@@ -111,14 +111,14 @@ public class MainActivity extends AppCompatActivity {
     /** Tag of this app's own wallpaper category. */
     public static final String RUNE_TAG = "runas";
     /** Articles, wallpapers and wallpaper categories from the backend's content. */
-    public static ArrayList<ArticleData> premiumSkus = new ArrayList<>();
-    public static ArrayList<Wallpaper> activeSkus = new ArrayList<>();
-    public static ArrayList<WallpaperCategory> pendingSkus = new ArrayList<>();
+    public static ArrayList<ArticleData> articleList = new ArrayList<>();
+    public static ArrayList<Wallpaper> wallpaperList = new ArrayList<>();
+    public static ArrayList<WallpaperCategory> wallpaperCategories = new ArrayList<>();
     /** The menu's slideshow. */
-    public static AdLoader currentFlipper;
+    public static PreviewSlideshow slideshow;
     /** Interstitial pacing from the content: interval and gap in milliseconds, every n-th call. */
     public static int adIntervalMillis;
-    public static int minAdGapSeconds;
+    public static int minAdGapMillis;
     public static int adFrequency;
 
     private ActivityMainBinding binding;
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(timeout, 10000);
         new Thread(new ConfigLoaderRunnable(handler, timeout, this, state)).start();
         // The content stays for the process: a recreated activity does not add it again.
-        if (premiumSkus.isEmpty()) {
+        if (articleList.isEmpty()) {
             new StartupTaskRunnable(this, 6).run();
         }
 
@@ -443,9 +443,9 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.menu_item_runes) {
             navigate(R.id.listaFragment);
         } else if (id == R.id.menu_item_articles) {
-            navigateWithContent(premiumSkus, R.id.articlesFragment);
+            navigateWithContent(articleList, R.id.articlesFragment);
         } else if (id == R.id.menu_item_wallpapers) {
-            navigateWithContent(activeSkus, R.id.wallpapersFragment);
+            navigateWithContent(wallpaperList, R.id.wallpapersFragment);
         } else {
             return super.onOptionsItemSelected(item);
         }
@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    /** Interstitial pacing: every adFrequency-th call or after adIntervalMillis, never within minAdGapSeconds. */
+    /** Interstitial pacing: every adFrequency-th call or after adIntervalMillis, never within minAdGapMillis. */
     public void maybeShowInterstitial() {
         if (isPremium) {
             return;
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity {
         }
         long sinceLast = System.currentTimeMillis() - lastInterstitialMillis;
         boolean due = interstitialCalls % Math.max(1, adFrequency) == 0 || sinceLast >= adIntervalMillis;
-        if (due && sinceLast >= minAdGapSeconds) {
+        if (due && sinceLast >= minAdGapMillis) {
             showInterstitialIfReady();
         }
     }

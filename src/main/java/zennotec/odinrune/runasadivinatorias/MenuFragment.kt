@@ -1,7 +1,7 @@
 package zennotec.odinrune.runasadivinatorias
 
 import app.ui.CardAdapter
-import ads.AdLoader
+import ads.PreviewSlideshow
 import runtime.AnimHandler
 import databinding.MenuFragmentBinding
 import app.media.ButtonClickListener
@@ -240,12 +240,12 @@ class MenuFragment : Fragment() {
             (activity as MainActivity).maybeShowRatingPrompt()
         }
         binding!!.hiddenPanel.visibility = View.GONE
-        // A new AdLoader replaces the companion's currentFlipper every time the view is created.
-        // It is started only when activeSkus is non-empty; otherwise the new one is stored but
+        // A new PreviewSlideshow replaces the companion's slideshow every time the view is created.
+        // It is started only when wallpaperList is non-empty; otherwise the new one is stored but
         // never started.
-        MainActivity.currentFlipper = AdLoader(this, 6)
-        if (MainActivity.activeSkus.isNotEmpty()) {
-            MainActivity.currentFlipper?.start()
+        MainActivity.slideshow = PreviewSlideshow(this, 6)
+        if (MainActivity.wallpaperList.isNotEmpty()) {
+            MainActivity.slideshow?.start()
         }
         MainActivity.currentScreen = "menu"
         // Visibility is set in both branches, so optionalView always reflects menuActive at view

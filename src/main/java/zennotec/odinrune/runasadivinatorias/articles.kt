@@ -36,9 +36,9 @@ class articles : Fragment() {
         binding!!.extraSection.visibility = View.GONE
         val requestOptions = RequestOptions().override(150, 300)
         val requestManager: RequestManager = Glide.with(requireView())
-        // premiumSkus must be non-empty. Only the first entry's image is loaded here, and the
+        // articleList must be non-empty. Only the first entry's image is loaded here, and the
         // whole list feeds the adapter.
-        val articleslist = MainActivity.premiumSkus
+        val articleslist = MainActivity.articleList
         val p_image : ArticleData = articleslist[0]
         val requestBui: RequestBuilder<Drawable> = requestManager.load(p_image.imageUrl).apply(requestOptions).listener(ArticleImageListener(this, 0))
         requestBui.preload()

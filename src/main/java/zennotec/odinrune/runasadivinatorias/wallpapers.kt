@@ -130,14 +130,14 @@ class wallpapers : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Every SKU must have non-null tags and a non-null image, and activeSkus must not be empty
-        // when no rune-tagged file exists, or this throws.
-        val runeFiles: List<Wallpaper> = MainActivity.activeSkus.filter { it.tags!!.contains(MainActivity.RUNE_TAG) }
+        // Every wallpaper must have non-null tags and a non-null image, and wallpaperList must not
+        // be empty when no rune-tagged file exists, or this throws.
+        val runeFiles: List<Wallpaper> = MainActivity.wallpaperList.filter { it.tags!!.contains(MainActivity.RUNE_TAG) }
 
         val firstRuneFileLink: String = if (runeFiles.isNotEmpty()) {
             runeFiles[0].image!!
         } else {
-            MainActivity.activeSkus[0].image!!
+            MainActivity.wallpaperList[0].image!!
         }
 
         // Only warms Glide's cache at 150x300; both callbacks return false, so Glide handles
@@ -253,7 +253,7 @@ class wallpapers : Fragment() {
         binding!!.wallpaperGrid.adapter = context?.let {AdCallbackTask(
             it,
             activity as MainActivity,
-            MainActivity.pendingSkus!!
+            MainActivity.wallpaperCategories!!
         )
         }
         binding!!.wallpaperGrid.adapter?.notifyDataSetChanged()

@@ -42,11 +42,11 @@ public abstract class AppTestSupport {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(400, 0));
         ConsentInformation.setFormRequired(false);
         ConsentInformation.failNextUpdates(0);
-        MainActivity.premiumSkus.clear();
-        MainActivity.activeSkus.clear();
-        MainActivity.pendingSkus.clear();
-        MainActivity.currentFlipper = null;
-        MainActivity.wallpaperHelper = null;
+        MainActivity.articleList.clear();
+        MainActivity.wallpaperList.clear();
+        MainActivity.wallpaperCategories.clear();
+        MainActivity.slideshow = null;
+        MainActivity.currentArticle = null;
         MainActivity.isPremium = false;
         MainActivity.skipSplash = false;
         MainActivity.menuShown = false;

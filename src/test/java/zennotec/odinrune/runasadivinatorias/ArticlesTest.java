@@ -76,7 +76,7 @@ public class ArticlesTest extends AppTestSupport {
 
     private void start() {
         activity = launch();
-        waitUntil("content", () -> !MainActivity.premiumSkus.isEmpty());
+        waitUntil("content", () -> !MainActivity.articleList.isEmpty());
     }
 
     /** The article list once its two rows show. */
@@ -131,8 +131,8 @@ public class ArticlesTest extends AppTestSupport {
     @Test
     public void rowsFormatCountsAndHideWhatIsMissing() {
         start();
-        ArticleData first = MainActivity.premiumSkus.get(0);
-        ArticleData second = MainActivity.premiumSkus.get(1);
+        ArticleData first = MainActivity.articleList.get(0);
+        ArticleData second = MainActivity.articleList.get(1);
         first.count = 1;
         first.link = "https://example.org";
         second.count = 2000;
@@ -156,18 +156,18 @@ public class ArticlesTest extends AppTestSupport {
         assertTrue(shadowOf(article.binding.articleContent).getLastLoadDataWithBaseURL().data
                 .startsWith("<h2>Reading by the waning moon</h2>"));
         waitUntil("image", () -> article.binding.articleImage.getDrawable() != null);
-        assertEquals(0.6f, MainActivity.wallpaperHelper.musicVolume, 0f);
+        assertEquals(0.6f, MainActivity.currentArticle.musicVolume, 0f);
     }
 
     @Test
     public void aBodyThatArrivesAfterTheScreenIsShownOnTheNextTry() {
         Article first = openArticle(0);
-        String body = MainActivity.wallpaperHelper.text;
-        MainActivity.wallpaperHelper.text = "";
+        String body = MainActivity.currentArticle.text;
+        MainActivity.currentArticle.text = "";
         new StartupTaskRunnable(activity, 3).run();
         waitUntil("article again", () -> screen() instanceof Article && screen() != first);
         Article article = (Article) screen();
-        MainActivity.wallpaperHelper.text = body;
+        MainActivity.currentArticle.text = body;
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(body, shadowOf(article.binding.articleContent).getLastLoadDataWithBaseURL().data);
     }
@@ -184,7 +184,7 @@ public class ArticlesTest extends AppTestSupport {
     @Test
     public void unknownArticleWarnsAndEndsBusy() {
         RecyclerView list = openList();
-        MainActivity.premiumSkus.get(1).id = "99";
+        MainActivity.articleList.get(1).id = "99";
         list.getChildAt(1).performClick();
         assertTrue(activity.isSoundPlaying());
         waitUntil("busy off", () -> !activity.isSoundPlaying());
@@ -289,7 +289,7 @@ public class ArticlesTest extends AppTestSupport {
     @Test
     public void failedDownloadsSayWhich() {
         Article article = openArticle(0);
-        ArticleData data = MainActivity.wallpaperHelper;
+        ArticleData data = MainActivity.currentArticle;
         data.musicUrl = data.musicUrl.replace("music", "gone");
         data.localizedAudioUrl = data.localizedAudioUrl.replace("voice", "lost");
         article.binding.playButton.performClick();

@@ -185,7 +185,7 @@ public class ConsentAndAdsTest extends AppTestSupport {
         ReadyInterstitial ad = new ReadyInterstitial();
         activity.interstitialAdBackup = ad;
         MainActivity.adIntervalMillis = Integer.MAX_VALUE;
-        MainActivity.minAdGapSeconds = 0;
+        MainActivity.minAdGapMillis = 0;
         activity.maybeShowInterstitial();
         activity.maybeShowInterstitial();
         assertEquals(0, ad.shown);
@@ -196,7 +196,7 @@ public class ConsentAndAdsTest extends AppTestSupport {
 
         // Within the minimum gap nothing shows, whatever the count.
         activity.interstitialAdBackup = ad;
-        MainActivity.minAdGapSeconds = Integer.MAX_VALUE;
+        MainActivity.minAdGapMillis = Integer.MAX_VALUE;
         for (int i = 0; i < 3; i++) {
             activity.maybeShowInterstitial();
         }

@@ -231,7 +231,7 @@ public class RuneScreensTest extends AppTestSupport {
         ImageView pattern = start().binding.pattern;
         waitUntil("first preview", () -> pattern.getDrawable() != null);
         Drawable first = pattern.getDrawable();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ads.AdLoader.INTERVAL));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ads.PreviewSlideshow.INTERVAL));
         waitUntil("next preview", () -> pattern.getDrawable() != first);
     }
 

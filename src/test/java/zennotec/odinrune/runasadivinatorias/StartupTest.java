@@ -103,11 +103,11 @@ public class StartupTest extends AppTestSupport {
     @Test
     public void contentSyncFillsTheListsAndSettingsArrive() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil("content", () -> !MainActivity.premiumSkus.isEmpty());
-        assertEquals(2, MainActivity.premiumSkus.size());
-        assertFalse(MainActivity.premiumSkus.get(0).title.isEmpty());
-        assertEquals(MainActivity.RUNE_TAG, MainActivity.pendingSkus.get(1).tag);
-        assertEquals(4, MainActivity.activeSkus.size());
+        waitUntil("content", () -> !MainActivity.articleList.isEmpty());
+        assertEquals(2, MainActivity.articleList.size());
+        assertFalse(MainActivity.articleList.get(0).title.isEmpty());
+        assertEquals(MainActivity.RUNE_TAG, MainActivity.wallpaperCategories.get(1).tag);
+        assertEquals(4, MainActivity.wallpaperList.size());
         assertEquals(60000, MainActivity.adIntervalMillis);
         waitUntil("settings", () -> MainActivity.menuShown);
         assertTrue(MainActivity.menuActive);
@@ -118,7 +118,7 @@ public class StartupTest extends AppTestSupport {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(requests, (int) backend.requestCounts.get("getTarotContent.php"));
-        assertEquals(2, MainActivity.premiumSkus.size());
+        assertEquals(2, MainActivity.articleList.size());
     }
 
     @Test
@@ -129,11 +129,11 @@ public class StartupTest extends AppTestSupport {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(200);
-        assertTrue(MainActivity.premiumSkus.isEmpty());
+        assertTrue(MainActivity.articleList.isEmpty());
         System.setProperty("wicca.backend", "http://127.0.0.1:" + backend.port());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitUntil("content on retry", () -> !MainActivity.premiumSkus.isEmpty());
+        waitUntil("content on retry", () -> !MainActivity.articleList.isEmpty());
         assertEquals(before + 1, (int) backend.requestCounts.get("getTarotContent.php"));
     }
 

@@ -76,7 +76,7 @@ public class WallpapersTest extends AppTestSupport {
     /** Starts the app and opens the wallpapers from the options menu once the content is in. */
     private RecyclerView openWallpapers() {
         activity = launch();
-        waitUntil("content", () -> !MainActivity.activeSkus.isEmpty());
+        waitUntil("content", () -> !MainActivity.wallpaperList.isEmpty());
         pick(activity, R.id.menu_item_wallpapers);
         waitUntil("wallpapers", () -> current() instanceof wallpapers);
         views = ((wallpapers) current()).getBinding();

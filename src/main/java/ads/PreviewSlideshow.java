@@ -13,22 +13,22 @@ import zennotec.odinrune.runasadivinatorias.MainActivity;
 import zennotec.odinrune.runasadivinatorias.MenuFragment;
 
 /**
- * The menu slideshow (MainActivity.currentFlipper): shows the wallpaper previews
- * (MainActivity.activeSkus, their image) one after another in the menu's pattern image, a new one
+ * The menu slideshow (MainActivity.slideshow): shows the wallpaper previews
+ * (MainActivity.wallpaperList, their image) one after another in the menu's pattern image, a new one
  * every few seconds. It stops by itself once the menu's view is gone or a newer slideshow has
- * replaced it in currentFlipper.
+ * replaced it in slideshow.
  */
-public final class AdLoader implements Runnable {
+public final class PreviewSlideshow implements Runnable {
     /** Time each preview stays on screen, in ms. */
     public static final long INTERVAL = 4000L;
 
     public final MenuFragment fragment;
     public final int kind;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    /** Index in activeSkus of the next preview to show. */
+    /** Index in wallpaperList of the next preview to show. */
     public int index;
 
-    public AdLoader(MenuFragment fragment, int kind) {
+    public PreviewSlideshow(MenuFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
@@ -36,7 +36,7 @@ public final class AdLoader implements Runnable {
     /** Starts cycling from the current preview if there is any. */
     public void start() {
         handler.removeCallbacks(this);
-        if (!MainActivity.activeSkus.isEmpty()) {
+        if (!MainActivity.wallpaperList.isEmpty()) {
             handler.post(this);
         }
     }
@@ -50,8 +50,8 @@ public final class AdLoader implements Runnable {
     @Override
     public void run() {
         MenuFragmentBinding binding = fragment.binding;
-        ArrayList<Wallpaper> previews = MainActivity.activeSkus;
-        if (binding == null || MainActivity.currentFlipper != this || previews.isEmpty()) {
+        ArrayList<Wallpaper> previews = MainActivity.wallpaperList;
+        if (binding == null || MainActivity.slideshow != this || previews.isEmpty()) {
             return;
         }
         if (index >= previews.size()) {
