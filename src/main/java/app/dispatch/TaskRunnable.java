@@ -290,7 +290,6 @@ public final class TaskRunnable implements Runnable {
             case 9: {
                 LoadState state = (LoadState) target;
                 MainActivity activity = (MainActivity) argument;
-                boolean hasSharedReading = MainActivity.hasSharedReading;
                 if (!state.value) {
                     state.value = true;
                     MainActivity.showMenuButtons(activity);

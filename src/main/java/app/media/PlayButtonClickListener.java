@@ -192,11 +192,9 @@ public final class PlayButtonClickListener implements View.OnClickListener {
             // loadState.value is true. Exceptions here are ignored.
             case 1: {
                 LoadState loadState = (LoadState) payload;
-                boolean isPremium = MainActivity.hasSharedReading;
                 activity.getBinding().adOverlay.setVisibility(8);
                 try {
-                    boolean premiumCheck = MainActivity.isPremium;
-                    if (!premiumCheck) {
+                    if (!MainActivity.isPremium) {
                         if (activity.nativeAd != null) {
                             activity.getBinding().nativeAdContainer.adView.destroy();
                         }

@@ -3,8 +3,6 @@ package app.media;
 import android.view.MotionEvent;
 import android.view.View;
 
-import zennotec.odinrune.runasadivinatorias.MainActivity;
-
 /**
  * Gives touched views a pressed look. A view shrinks on ACTION_DOWN (0) and returns to full size
  * on ACTION_UP (1) or ACTION_CANCEL (3). Returning false lets the view's own click handling still
@@ -35,7 +33,6 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                 return false;
             }
             case 1: {
-                boolean isEnabled = MainActivity.hasSharedReading;
                 int action = event.getAction();
                 if (action != 0) {
                     if (action == 1 || action == 3) {
@@ -49,7 +46,6 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                 return false;
             }
             case 2: {
-                boolean isEnabled = MainActivity.hasSharedReading;
                 int action = event.getAction();
                 if (action != 0) {
                     // Modes 2 and above scale to 0.9.
@@ -64,7 +60,6 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                 return false;
             }
             default: {
-                boolean isEnabled = MainActivity.hasSharedReading;
                 int action = event.getAction();
                 if (action != 0) {
                     if (action == 1 || action == 3) {

@@ -75,7 +75,6 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
     public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         switch (mode) {
             case 0: {
-                Drawable image = (Drawable) drawable;
                 Check.notNullParameter(model, "model");
                 Check.checkParameter(dataSource, "dataSource");
                 try {
@@ -90,7 +89,6 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
                 break;
             }
             default: {
-                Drawable image = (Drawable) drawable;
                 Check.notNullParameter(model, "model");
                 Check.checkParameter(dataSource, "dataSource");
                 try {

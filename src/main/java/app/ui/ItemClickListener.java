@@ -55,7 +55,6 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 CardAdapter adapter = (CardAdapter) owner;
-                boolean shared = MainActivity.hasSharedReading;
                 // Replaces the shared static currentArticle with a fresh ArticleData that carries
                 // only the clicked item's id.
                 MainActivity.currentArticle = new ArticleData(null, null, null, 511);

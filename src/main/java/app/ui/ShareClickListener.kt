@@ -29,25 +29,16 @@ class ShareClickListener : View.OnClickListener {
                 wallpapers.wallpaperLoader?.invoke(MainActivity.wallpaperList.filter { it.tags!!.contains((target as WallpaperCategory).tag!!) })
             }
             1 -> {
-                val text: String = (target as CaraDariaTarotResult).getString(R.string.share_title)
-                val s: String = (target as CaraDariaTarotResult).getString(R.string.cara_diaria)
                 // target must be attached to a MainActivity. A null activity fails this cast.
                 val mainActivity = ((target as CaraDariaTarotResult).activity) as MainActivity
-                (((target as CaraDariaTarotResult).getActivity()) as MainActivity).getStringByName("shareres")
                 mainActivity.shareApp()
             }
             2 -> {
-                val text: String = (target as Result).getString(R.string.share_title)
-                val s: String = (target as Result).getString(R.string.cara_diaria)
                 val mainActivity = ((target as Result).activity) as MainActivity
-                (((target as Result).getActivity()) as MainActivity).getStringByName("shareres")
                 mainActivity.shareApp()
             }
             else -> {
-                val text: String = (target as SinoTarotResult).getString(R.string.share_title)
-                val s: String = (target as SinoTarotResult).getString(R.string.cara_diaria)
                 val mainActivity = ((target as SinoTarotResult).activity) as MainActivity
-                (((target as SinoTarotResult).getActivity()) as MainActivity).getStringByName("shareres")
                 mainActivity.shareApp()
             }
 
