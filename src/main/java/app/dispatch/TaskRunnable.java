@@ -4,6 +4,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -293,8 +294,7 @@ public final class TaskRunnable implements Runnable {
                 if (!state.value) {
                     state.value = true;
                     MainActivity.showMenuButtons(activity);
-                    // 8 is View.GONE, which removes the overlay from layout as well as hiding it.
-                    activity.getBinding().loadingOverlay.setVisibility(8);
+                    activity.getBinding().loadingOverlay.setVisibility(View.GONE);
                 }
                 return;
             }

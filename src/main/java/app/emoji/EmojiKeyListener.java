@@ -6,13 +6,13 @@ import android.text.method.MetaKeyKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
 
-import edit.EmojiEditHelper;
+import androidx.emoji2.text.EmojiCompat;
 
-import input.NativeConsentTask;
+import edit.EmojiEditHelper;
 
 /**
  * Passes every call to the wrapped listener, except that delete keys are first offered to
- * NativeConsentTask.handleDeleteKey.
+ * EmojiCompat, which deletes a whole emoji at once.
  */
 public final class EmojiKeyListener implements KeyListener {
     public final KeyListener keyListener;
@@ -39,12 +39,11 @@ public final class EmojiKeyListener implements KeyListener {
         EmojiEditHelper emojiKeyHandler = this.emojiProcessor;
         emojiKeyHandler.getClass();
         boolean handled = false;
-        // 67 is KEYCODE_DEL (backspace) and 112 is KEYCODE_FORWARD_DEL. The flag tells the handler
-        // which one.
-        if (keyCode == 67) {
-            handled = NativeConsentTask.handleDeleteKey(editable, event, false);
-        } else if (keyCode == 112) {
-            handled = NativeConsentTask.handleDeleteKey(editable, event, true);
+        // Backspace deletes before the cursor and forward delete after it.
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
+            handled = EmojiCompat.handleOnKeyDown(editable, KeyEvent.KEYCODE_DEL, event);
+        } else if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
+            handled = EmojiCompat.handleOnKeyDown(editable, KeyEvent.KEYCODE_FORWARD_DEL, event);
         }
         if (handled) {
             // A handled delete resets meta state as a normal keypress would, and then the wrapped

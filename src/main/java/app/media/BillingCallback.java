@@ -29,7 +29,7 @@ public final class BillingCallback implements BillingResultListener {
                 activity.getBinding().privacyButton.setEnabled(true);
                 activity.getBinding().privacyButton.setAlpha(1);
             }
-            Toast.makeText(activity, "Error", 0).show();
+            Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
         } else {
             if (activity.getBinding().privacyPanel.getVisibility() == View.VISIBLE) {
                 activity.getBinding().privacyProgress.stopLoading();

@@ -81,7 +81,7 @@ public final class ConsentAndAdCallback implements NativeAd.OnNativeAdLoadedList
 
                 activity.getBinding().privacyPanel.setVisibility(View.GONE);
                 activity.loadBannerAd();
-                Toast.makeText(activity, "Error", 0).show();
+                Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -108,7 +108,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName())));
                 } else {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, activity.getString(R.string.txtRuna14), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.txtRuna14), Toast.LENGTH_SHORT).show();
                     activity.getBinding().ratingOverlay.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fadeout_50perc));
                     activity.getBinding().ratingPanel.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_down));
                     activity.getBinding().ratingOverlay.setVisibility(View.INVISIBLE);

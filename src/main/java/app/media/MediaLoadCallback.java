@@ -1,6 +1,7 @@
 package app.media;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import androidx.navigation.NavBackStackEntry;
@@ -59,7 +60,7 @@ public final class MediaLoadCallback implements Function1 {
                     binding2.playerLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), R.anim.fade_in));
                     ArticleBinding binding3 = article.binding;
                     Check.checkNotNull(binding3);
-                    binding3.playerLayout.setVisibility(0);
+                    binding3.playerLayout.setVisibility(View.VISIBLE);
                 } else {
                     // On failure this kind appends the file name to the message; kind 1 shows the
                     // message alone.
@@ -84,7 +85,7 @@ public final class MediaLoadCallback implements Function1 {
                     binding2.playerLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), R.anim.fade_in));
                     ArticleBinding binding3 = article.binding;
                     Check.checkNotNull(binding3);
-                    binding3.playerLayout.setVisibility(0);
+                    binding3.playerLayout.setVisibility(View.VISIBLE);
                 } else {
                     String string = article.requireContext().getString(2131886220);
                     Check.checkExpressionValue(string, "getString(...)");

@@ -161,7 +161,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
                         binding4.playerLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), R.anim.fade_in));
                         ArticleBinding binding5 = article.binding;
                         Check.checkNotNull(binding5);
-                        binding5.playerLayout.setVisibility(0);
+                        binding5.playerLayout.setVisibility(View.VISIBLE);
                     } else {
                         ArticleBinding binding6 = article.binding;
                         Check.checkNotNull(binding6);
@@ -192,7 +192,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
             // loadState.value is true. Exceptions here are ignored.
             case 1: {
                 LoadState loadState = (LoadState) payload;
-                activity.getBinding().adOverlay.setVisibility(8);
+                activity.getBinding().adOverlay.setVisibility(View.GONE);
                 try {
                     if (!MainActivity.isPremium) {
                         if (activity.nativeAd != null) {
@@ -212,9 +212,9 @@ public final class PlayButtonClickListener implements View.OnClickListener {
             // given animation on the logo.
             default: {
                 Animation animation = (Animation) payload;
-                activity.getBinding().introOverlay.setVisibility(8);
+                activity.getBinding().introOverlay.setVisibility(View.GONE);
                 activity.getBinding().introLogo.startAnimation(animation);
-                activity.getBinding().introBackground.setVisibility(8);
+                activity.getBinding().introBackground.setVisibility(View.GONE);
                 return;
             }
         }

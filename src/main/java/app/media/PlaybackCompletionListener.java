@@ -2,6 +2,7 @@ package app.media;
 
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import databinding.ArticleBinding;
@@ -50,7 +51,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         binding2.progressLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), R.anim.fade_out));
         ArticleBinding binding3 = article.binding;
         Check.checkNotNull(binding3);
-        binding3.progressLayout.setVisibility(4);
+        binding3.progressLayout.setVisibility(View.INVISIBLE);
         article.mediaPlayer = null;
         // The progress display is reset to zero before the player panel is hidden.
         Article.setProgress(article.progressView, 0.0f);
@@ -59,6 +60,6 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         binding4.playerLayout.startAnimation(AnimationUtils.loadAnimation(article.requireContext(), R.anim.fade_out));
         ArticleBinding binding5 = article.binding;
         Check.checkNotNull(binding5);
-        binding5.playerLayout.setVisibility(4);
+        binding5.playerLayout.setVisibility(View.INVISIBLE);
     }
 }

@@ -21,8 +21,8 @@ public final class ScaleTouchListener implements View.OnTouchListener {
             case 0: {
                 int action = event.getAction();
                 // Modes 0 and 1 scale to 0.8.
-                if (action != 0) {
-                    if (action == 1 || action == 3) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         v.setScaleX(1.0f);
                         v.setScaleY(1.0f);
                     }
@@ -34,8 +34,8 @@ public final class ScaleTouchListener implements View.OnTouchListener {
             }
             case 1: {
                 int action = event.getAction();
-                if (action != 0) {
-                    if (action == 1 || action == 3) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         v.setScaleX(1.0f);
                         v.setScaleY(1.0f);
                     }
@@ -47,9 +47,9 @@ public final class ScaleTouchListener implements View.OnTouchListener {
             }
             case 2: {
                 int action = event.getAction();
-                if (action != 0) {
+                if (action != MotionEvent.ACTION_DOWN) {
                     // Modes 2 and above scale to 0.9.
-                    if (action == 1 || action == 3) {
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         v.setScaleX(1.0f);
                         v.setScaleY(1.0f);
                     }
@@ -61,8 +61,8 @@ public final class ScaleTouchListener implements View.OnTouchListener {
             }
             default: {
                 int action = event.getAction();
-                if (action != 0) {
-                    if (action == 1 || action == 3) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         v.setScaleX(1.0f);
                         v.setScaleY(1.0f);
                     }

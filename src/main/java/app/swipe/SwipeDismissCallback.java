@@ -33,8 +33,8 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
 
     @Override
     public final int clampViewPositionHorizontal(View child, int left, int dx) {
-        // Layout direction 1 is RTL, which swaps the ranges of directions 0 and 1 below.
-        int isRtl = child.getLayoutDirection() == 1 ? 1 : 0;
+        // Right-to-left layout swaps the ranges of directions 0 and 1 below.
+        boolean isRtl = child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int min;
         int max;
         // Clamp the horizontal drag to the range allowed by the swipe direction.
@@ -42,7 +42,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
             // Direction 0 allows movement only toward the end side. For example, with originalLeft
             // 0 and width 300 in LTR, left is clamped to 0..300.
             case 0:
-                if (isRtl != 0) {
+                if (isRtl) {
                     min = this.originalLeft - child.getWidth();
                     max = this.originalLeft;
                     break;
@@ -52,7 +52,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
                     break;
                 }
             case 1:
-                if (isRtl != 0) {
+                if (isRtl) {
                     min = this.originalLeft;
                     max = child.getWidth() + min;
                     break;
@@ -128,7 +128,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         int childWidth = child.getWidth();
         // Dismiss on a fling in an allowed direction or a drag past half the width.
         if (xVelocity != 0.0f) {
-            boolean isRtl = child.getLayoutDirection() == 1;
+            boolean isRtl = child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int direction = this.swipeBehavior.swipeDirection;
             boolean anyDirection = direction == 2;
             if (anyDirection) {

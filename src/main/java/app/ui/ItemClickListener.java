@@ -130,8 +130,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 PackageManager pm = context.getPackageManager();
                 Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
                 if (launchIntent != null) {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    launchIntent.addFlags(268435456);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(launchIntent);
                     break;
                 }

@@ -35,9 +35,9 @@ class Result : Fragment() {
     var readingType: String = ""
     var cardPrefix: String = "card"
 
-    override fun onCreateView(input: LayoutInflater,input1: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager attaches the returned root itself.
-        val view = input.inflate(2131492918, input1, false)
+        val view = inflater.inflate(2131492918, container, false)
         // Look up every required child view; the id of the first missing one is reported
         var missingId = 2131296400
         if ((ViewBindings.findChildViewById<View>(view, 2131296400) as RelativeLayout?) != null) {

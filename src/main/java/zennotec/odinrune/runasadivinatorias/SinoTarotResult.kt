@@ -23,8 +23,8 @@ class SinoTarotResult : Fragment() {
 
     var binding: SinoTarotResultBinding? = null
 
-    override fun onCreateView(input: LayoutInflater,input1: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = input.inflate(2131492919, input1, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(2131492919, container, false)
         // Look up every required child view; the id of the first missing one is reported
         var missingId = 2131296400
         if ((ViewBindings.findChildViewById<View>(view, 2131296400) as RelativeLayout?) != null) {

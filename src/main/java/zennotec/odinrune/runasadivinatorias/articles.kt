@@ -20,8 +20,8 @@ class articles : Fragment() {
 
     var binding: ArticlesBinding? = null
 
-    override fun onCreateView(input: LayoutInflater,input1: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = ArticlesBinding.inflate(input, input1)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = ArticlesBinding.inflate(inflater, container)
         return binding!!.root
     }
 

@@ -24,10 +24,10 @@ class lista : Fragment() {
 
     var adapter: CardAdapter? = null
 
-    override fun onCreateView(input: LayoutInflater,input1: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The RecyclerView is the only child looked up. If it is absent, the exception names its
         // resource.
-        val view = input.inflate(2131492916, input1, false)
+        val view = inflater.inflate(2131492916, container, false)
         val recyclerView = ViewBindings.findChildViewById<View>(view, 2131296662) as RecyclerView?
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(2131296662)
