@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.ui.LoadingViewHolder;
-import app.ui.ViewHolderTaskB;
+import app.ui.WallpaperViewHolder;
 
 import zennotec.odinrune.runasadivinatorias.Article;
 import zennotec.odinrune.runasadivinatorias.MainActivity;
@@ -40,7 +40,7 @@ import kotlin.collections.CollectionsKt;
 import runtime.AnimHandler;
 import runtime.CounterHolder;
 import runtime.LoadState;
-import sync.LockedRunnable;
+import sync.SerialExecutor;
 import app.billing.BillingWrapper;
 import products.ResponseData;
 import products.ResponseDetail;
@@ -98,7 +98,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 3: {
                 LoadState state = (LoadState) target;
-                ViewHolderTaskB holder = (ViewHolderTaskB) argument;
+                WallpaperViewHolder holder = (WallpaperViewHolder) argument;
                 if (!state.value) {
                     holder.loadingView.start();
                     state.value = true;
@@ -106,7 +106,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 4: {
-                LockedRunnable locked = (LockedRunnable) target;
+                SerialExecutor locked = (SerialExecutor) target;
                 Runnable runnable = (Runnable) argument;
                 // Unlock sits in finally so the lock is released even when the wrapped runnable
                 // throws.

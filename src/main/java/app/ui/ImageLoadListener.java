@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Load callback that ends the loading indicator for a holder. Mode 0 expects a LoadingViewHolder
- * and any other mode a ViewHolderTaskB.
+ * and any other mode a WallpaperViewHolder.
  */
 public final class ImageLoadListener implements RequestListener<Drawable> {
     public final LoadState state;
@@ -59,7 +59,7 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
                 try {
                     boolean completed = state.value;
                     if (completed) {
-                        ((ViewHolderTaskB) holder).loadingView.stop();
+                        ((WallpaperViewHolder) holder).loadingView.stop();
                     } else {
                         handler.removeCallbacks((TaskRunnable) this.retryRunnable);
                     }
@@ -94,7 +94,7 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
                 try {
                     boolean completed = state.value;
                     if (completed) {
-                        ((ViewHolderTaskB) holder).loadingView.stop();
+                        ((WallpaperViewHolder) holder).loadingView.stop();
                     } else {
                         handler.removeCallbacks((TaskRunnable) this.retryRunnable);
                     }

@@ -42,7 +42,7 @@ public final class WallpaperListAdapter extends RecyclerAdapter {
 
     @Override
     public final void bindHolder(RecyclerViewHolder viewholder, int position) {
-        ViewHolderTaskB holder = (ViewHolderTaskB) viewholder;
+        WallpaperViewHolder holder = (WallpaperViewHolder) viewholder;
         holder.contentView.setOnClickListener(new ItemClickListener(this, position, 3));
         Handler handler = new Handler(Looper.getMainLooper());
         LoadState state = new LoadState();
@@ -63,7 +63,7 @@ public final class WallpaperListAdapter extends RecyclerAdapter {
     @Override
     public final RecyclerViewHolder createHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_item, parent, false);
-        ViewHolderTaskB holder = new ViewHolderTaskB(itemView);
+        WallpaperViewHolder holder = new WallpaperViewHolder(itemView);
         holder.imageView = itemView.findViewById(R.id.imageView);
         holder.contentView = itemView.findViewById(R.id.layout);
         holder.loadingView = itemView.findViewById(R.id.loadingView);

@@ -1,6 +1,6 @@
 package zennotec.odinrune.runasadivinatorias
 
-import adapters.AdCallbackTask
+import adapters.WallpaperCategoryAdapter
 import app.ui.WallpaperAdapter
 import app.media.WallpaperClickListener
 import app.ui.WallpaperListAdapter
@@ -250,7 +250,7 @@ class wallpapers : Fragment() {
         binding!!.wallpaperGrid.layoutManager = GridLayoutManager(context, 1)
 
         // Contents
-        binding!!.wallpaperGrid.adapter = context?.let {AdCallbackTask(
+        binding!!.wallpaperGrid.adapter = context?.let {WallpaperCategoryAdapter(
             it,
             activity as MainActivity,
             MainActivity.wallpaperCategories!!

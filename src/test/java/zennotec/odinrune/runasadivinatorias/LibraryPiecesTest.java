@@ -61,7 +61,7 @@ import app.swipe.SwipeDismissBehavior;
 import app.swipe.SwipeDismissCallback;
 import kotlin.Unit;
 import runtime.LoadState;
-import sync.LockedRunnable;
+import sync.SerialExecutor;
 
 /** The library pieces carried into the app, driven as their callers would. */
 @RunWith(RobolectricTestRunner.class)
@@ -305,7 +305,7 @@ public class LibraryPiecesTest {
         assertFalse(shadowOf(job).getIsRescheduleNeeded());
 
         ArrayDeque<Runnable> backing = new ArrayDeque<>();
-        LockedRunnable serial = new LockedRunnable(backing::add);
+        SerialExecutor serial = new SerialExecutor(backing::add);
         StringBuilder ran = new StringBuilder();
         serial.execute(() -> ran.append('a'));
         serial.execute(() -> { ran.append('b'); throw new IllegalStateException(); });

@@ -10,12 +10,12 @@ import app.dispatch.TaskRunnable;
  * executor. Each is wrapped as TaskRunnable(this, runnable, 4), which calls unlock() when the
  * runnable ends, also when it throws; unlock() then hands the next one to the backing executor.
  */
-public final class LockedRunnable implements Executor {
+public final class SerialExecutor implements Executor {
     public final Executor executor;
     public final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     public Runnable active;
 
-    public LockedRunnable(Executor executor) {
+    public SerialExecutor(Executor executor) {
         this.executor = executor;
     }
 

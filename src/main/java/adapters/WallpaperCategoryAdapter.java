@@ -21,12 +21,12 @@ import zennotec.odinrune.runasadivinatorias.R;
  * The wallpaper categories: one row per category showing its title; a tap loads that category's
  * wallpapers (ShareClickListener type 0).
  */
-public final class AdCallbackTask extends RecyclerAdapter {
+public final class WallpaperCategoryAdapter extends RecyclerAdapter {
     public Context context;
     public MainActivity activity;
     public ArrayList<WallpaperCategory> items;
 
-    public AdCallbackTask(Context context, MainActivity activity, ArrayList<WallpaperCategory> items) {
+    public WallpaperCategoryAdapter(Context context, MainActivity activity, ArrayList<WallpaperCategory> items) {
         this.context = context;
         this.activity = activity;
         this.items = items;

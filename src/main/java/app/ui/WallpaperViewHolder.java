@@ -11,12 +11,12 @@ import zennotec.odinrune.runasadivinatorias.RotateLoading;
  * Holder of one wallpaper in the wallpaper list (WallpaperListAdapter); the views are assigned by
  * createHolder.
  */
-public final class ViewHolderTaskB extends RecyclerViewHolder {
+public final class WallpaperViewHolder extends RecyclerViewHolder {
     public ImageView imageView;
     public View contentView;
     public RotateLoading loadingView;
 
-    public ViewHolderTaskB(View view) {
+    public WallpaperViewHolder(View view) {
         super(view);
     }
 }
