@@ -1,7 +1,7 @@
 package tasks
 
 import android.view.animation.Animation
-import runtime.AnimHandler
+import runtime.ValueHolder
 import zennotec.odinrune.runasadivinatorias.MainActivity
 import zennotec.odinrune.runasadivinatorias.MenuFragment
 
@@ -9,7 +9,7 @@ import zennotec.odinrune.runasadivinatorias.MenuFragment
  * Posted by MenuFragment.onResume: runs the animation held in holder on the activity's menu bar,
  * which onResume has just made visible.
  */
-class AnimationTask(val fragment: MenuFragment, val holder: AnimHandler, val kind: Int) : Runnable {
+class AnimationTask(val fragment: MenuFragment, val holder: ValueHolder, val kind: Int) : Runnable {
     override fun run() {
         (fragment.activity as MainActivity).binding.menuBar.startAnimation(holder.value as Animation)
     }

@@ -37,7 +37,7 @@ import app.media.WallpaperCategory;
 import ads.PreviewSlideshow;
 import app.network.HttpRequestThread;
 import kotlin.collections.CollectionsKt;
-import runtime.AnimHandler;
+import runtime.ValueHolder;
 import runtime.CounterHolder;
 import runtime.LoadState;
 import sync.SerialExecutor;
@@ -139,7 +139,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 7: {
-                AnimHandler languageRef = (AnimHandler) target;
+                ValueHolder languageRef = (ValueHolder) target;
                 MainActivity activity = (MainActivity) argument;
                 String[] keys = {"id", "lang"};
                 // Created as String[] so the cast to String[] in the request constructor succeeds;

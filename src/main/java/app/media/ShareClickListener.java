@@ -2,7 +2,7 @@ package app.media;
 
 import android.view.View;
 
-import runtime.AnimHandler;
+import runtime.ValueHolder;
 import zennotec.odinrune.runasadivinatorias.MainActivity;
 
 /**
@@ -16,12 +16,12 @@ public final class ShareClickListener implements View.OnClickListener {
     public final int action;
     public final MainActivity activity;
     public final String text;
-    public final AnimHandler content;
+    public final ValueHolder content;
 
     /**
      * text and content are passed unchanged to MainActivity for every action.
      */
-    public ShareClickListener(MainActivity activity, String text, AnimHandler content, int action) {
+    public ShareClickListener(MainActivity activity, String text, ValueHolder content, int action) {
         this.action = action;
         this.activity = activity;
         this.text = text;

@@ -29,7 +29,7 @@ import zennotec.odinrune.runasadivinatorias.MainActivity;
 import zennotec.odinrune.runasadivinatorias.R;
 import zennotec.odinrune.runasadivinatorias.wallpapers;
 
-import runtime.AnimHandler;
+import runtime.ValueHolder;
 import runtime.Check;
 
 /**
@@ -63,7 +63,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 activity.setSoundPlaying(true);
                 // Device languages outside this list fall back to "en".
                 List languages = Arrays.asList(new String[]{"es", "pt", "fr", "de", "it", "en", "pl"});
-                AnimHandler helper = new AnimHandler();
+                ValueHolder helper = new ValueHolder();
                 String lang = Locale.getDefault().getLanguage();
                 helper.value = lang;
                 if (!languages.contains(lang)) {

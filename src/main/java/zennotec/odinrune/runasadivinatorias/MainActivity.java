@@ -79,7 +79,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
-import runtime.AnimHandler;
+import runtime.ValueHolder;
 import runtime.LoadState;
 
 /**
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void shareApp() {
         String text = getStringByName("shareres") + " https://play.google.com/store/apps/details?id=" + getPackageName();
-        AnimHandler dialogRef = new AnimHandler();
+        ValueHolder dialogRef = new ValueHolder();
         String[] targets = {"WhatsApp", "Messenger", "Instagram", "Telegram", "Snapchat", getString(R.string.share_title)};
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
         dialogRef.value = new AlertDialog.Builder(this).setTitle(R.string.shareAppTitle).setView(list).show();
     }
 
-    public static void shareTextSimple(MainActivity activity, String text, AnimHandler dialogRef, String packageName) {
+    public static void shareTextSimple(MainActivity activity, String text, ValueHolder dialogRef, String packageName) {
         if (dialogRef.value != null) {
             ((Dialog) dialogRef.value).dismiss();
         }
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
         activity.startActivity(Intent.createChooser(send, activity.getString(R.string.shareAppTitle)));
     }
 
-    public static void shareTextToPackage(MainActivity activity, String text, AnimHandler dialogRef, String firstPackage, String secondPackage) {
+    public static void shareTextToPackage(MainActivity activity, String text, ValueHolder dialogRef, String firstPackage, String secondPackage) {
         for (String packageName : new String[]{firstPackage, secondPackage}) {
             if (activity.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
                 shareTextSimple(activity, text, dialogRef, packageName);

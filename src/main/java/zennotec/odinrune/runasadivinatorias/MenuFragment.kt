@@ -2,7 +2,7 @@ package zennotec.odinrune.runasadivinatorias
 
 import app.ui.CardAdapter
 import ads.PreviewSlideshow
-import runtime.AnimHandler
+import runtime.ValueHolder
 import databinding.MenuFragmentBinding
 import app.media.ButtonClickListener
 import models.AppEntry
@@ -219,7 +219,7 @@ class MenuFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        val task = AnimHandler()
+        val task = ValueHolder()
         task.value = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_invisible)
         (activity as MainActivity).binding.menuBar.visibility = View.VISIBLE
         (task.value as Animation).duration = 500
