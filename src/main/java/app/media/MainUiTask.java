@@ -41,9 +41,9 @@ public final class MainUiTask implements Runnable {
                 activity.runOnUiThread(new BlurRunnable(
                         activity.getBinding().blurView,
                         activity.getBinding().blurView,
-                        MainActivity.speedFactor,
+                        MainActivity.blurRadius,
                         activity,
-                        MainActivity.fadeRatio));
+                        MainActivity.blurScale));
 
                 // This is queued after the blur runnable, so on an attached view the text appears
                 // after the blur has run.

@@ -40,7 +40,7 @@ class WallpaperLoadTask(
                 val wallpaperBinding = wallpapers.binding!!
                 val activityRequireActivity = wallpapers.requireActivity()
                 activityRequireActivity.runOnUiThread(BlurRunnable(
-                    wallpaperBinding.blurView, wallpaperBinding.blurView, MainActivity.speedFactor, activityRequireActivity, MainActivity.fadeRatio,
+                    wallpaperBinding.blurView, wallpaperBinding.blurView, MainActivity.blurRadius, activityRequireActivity, MainActivity.blurScale,
                 ))
                 // Kind 3 runs from blurView's queue on the UI thread, after the blur step has been
                 // handed over.

@@ -49,8 +49,8 @@ class WallpaperResultCallback(private val target: Any, private val kind: Int) : 
                         wallpaperManager.setBitmap(bitmap, null, true, flags)
                         val wText = main.getString(R.string.wallpaper_clicked)
                         main.showToast(wText)
-                        val wechoic = main.getString(R.string.wallpaper_clicked)
-                        Toast.makeText(main, wechoic, Toast.LENGTH_SHORT).show()
+                        val message = main.getString(R.string.wallpaper_clicked)
+                        Toast.makeText(main, message, Toast.LENGTH_SHORT).show()
                         return
                     } else {
                         wallpaperManager.setBitmap(bitmap)

@@ -106,8 +106,8 @@ public class MainActivity extends AppCompatActivity {
     public static int displayAdsInCards;
     public static boolean wallpapersAvailableForDownload;
     /** Blur radius and scale of the blurred overlays. */
-    public static float speedFactor = 25f;
-    public static float fadeRatio = 0.4f;
+    public static float blurRadius = 25f;
+    public static float blurScale = 0.4f;
     /** Tag of this app's own wallpaper category. */
     public static final String RUNE_TAG = "runas";
     /** Articles, wallpapers and wallpaper categories from the backend's content. */

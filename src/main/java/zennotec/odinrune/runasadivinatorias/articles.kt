@@ -39,9 +39,9 @@ class articles : Fragment() {
         // articleList must be non-empty. Only the first entry's image is loaded here, and the
         // whole list feeds the adapter.
         val articleslist = MainActivity.articleList
-        val p_image : ArticleData = articleslist[0]
-        val requestBui: RequestBuilder<Drawable> = requestManager.load(p_image.imageUrl).apply(requestOptions).listener(ArticleImageListener(this, 0))
-        requestBui.preload()
+        val firstArticle : ArticleData = articleslist[0]
+        val request: RequestBuilder<Drawable> = requestManager.load(firstArticle.imageUrl).apply(requestOptions).listener(ArticleImageListener(this, 0))
+        request.preload()
         // The list's own size does not depend on adapter contents, which lets RecyclerView skip
         // relayout of itself when items change.
         binding!!.recyclerView.setHasFixedSize(true)
