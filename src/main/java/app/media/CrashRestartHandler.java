@@ -32,19 +32,18 @@ public final class CrashRestartHandler implements Thread.UncaughtExceptionHandle
         // throws IllegalStateException instead.
         Intent presentIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 
-        MainActivity context2 = context;
         if (presentIntent != null) {
             Intent[] intents = {presentIntent};
             // NEW_TASK together with CLEAR_TASK starts the launch activity in a fresh task,
             // dropping the activities of the old one.
             intents[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            Intent phoenix = new Intent(context2, ProcessPhoenix.class);
+            Intent phoenix = new Intent(context, ProcessPhoenix.class);
             phoenix.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // ProcessPhoenix reads these two extras: the intents to start again and the pid of the
             // crashed process.
             phoenix.putParcelableArrayListExtra("phoenix_restart_intents", new ArrayList(Arrays.asList(intents)));
             phoenix.putExtra("phoenix_main_process_pid", android.os.Process.myPid());
-            context2.startActivity(phoenix);
+            context.startActivity(phoenix);
             return;
         }
 

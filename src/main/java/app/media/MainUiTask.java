@@ -51,14 +51,14 @@ public final class MainUiTask implements Runnable {
                 return;
             default:
                 activity.getBinding().readingText.setText(text);
-                Animation lTimeAnim = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
+                Animation fadeIn = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
                 // Both fades are set to 250 ms, whatever duration the resource defines.
-                lTimeAnim.setDuration(250);
-                activity.getBinding().blurView.startAnimation(lTimeAnim);
+                fadeIn.setDuration(250);
+                activity.getBinding().blurView.startAnimation(fadeIn);
                 activity.getBinding().blurView.setVisibility(View.VISIBLE);
-                Animation animation6 = AnimationUtils.loadAnimation(activity, R.anim.newnotemsgfadein);
-                animation6.setDuration(250);
-                activity.getBinding().readingPanel.startAnimation(animation6);
+                Animation panelFadeIn = AnimationUtils.loadAnimation(activity, R.anim.newnotemsgfadein);
+                panelFadeIn.setDuration(250);
+                activity.getBinding().readingPanel.startAnimation(panelFadeIn);
                 activity.addAnimToBtn(activity.getBinding().closeButton);
                 // The close controls are enabled only after the text is set. Actions 13 and 14
                 // both hide the loading view.

@@ -1,17 +1,17 @@
 package app.media;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.os.VibrationEffect;
 
 public abstract class NotificationHelper {
     public static NotificationChannel createChannel() {
-        // Importance 4 is the platform's high importance level.
-        return new NotificationChannel("zennotec.odinrune.runasadivinatorias", "RUNAS", 4);
+        return new NotificationChannel("zennotec.odinrune.runasadivinatorias", "RUNAS", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static VibrationEffect createOneShotVibration() {
-        // A single 110 ms pulse; -1 selects the device's default amplitude.
-        return VibrationEffect.createOneShot(110L, -1);
+        // A single 110 ms pulse.
+        return VibrationEffect.createOneShot(110L, VibrationEffect.DEFAULT_AMPLITUDE);
     }
 
     public static void setChannelDescription(NotificationChannel channel) {

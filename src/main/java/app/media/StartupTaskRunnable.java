@@ -39,8 +39,8 @@ public final class StartupTaskRunnable implements Runnable {
             case 0:
                 // Carrega o conteúdo do tarot do site
                 String lang = Locale.getDefault().getLanguage();
-                String view = activity.getApplicationContext().getPackageName();
-                HttpRequestThread checkContent = new HttpRequestThread("https://tarot-service.example/wicca/getTarotContent.php", "POST", new String[]{"lang", "app"}, new String[]{lang, view});
+                String packageName = activity.getApplicationContext().getPackageName();
+                HttpRequestThread checkContent = new HttpRequestThread("https://tarot-service.example/wicca/getTarotContent.php", "POST", new String[]{"lang", "app"}, new String[]{lang, packageName});
                 checkContent.start();
                 // This loop spins until the request thread ends, so step 0 must run off the main
                 // thread. The result goes to TaskRunnable mode 8 on the main thread.
@@ -49,10 +49,10 @@ public final class StartupTaskRunnable implements Runnable {
                 activity.runOnUiThread(new TaskRunnable(activity, checkContent, 8));
                 break;
             case 1:
-                // shareInProgress makes this step run once. Later calls return before touching the
+                // fallbackShown makes this step run once. Later calls return before touching the
                 // views.
-                if (activity.shareInProgress) return;
-                activity.shareInProgress = true;
+                if (activity.fallbackShown) return;
+                activity.fallbackShown = true;
                 activity.getBinding().fallbackView.setVisibility(View.VISIBLE);
                 activity.getBinding().waitingView.setVisibility(View.INVISIBLE);
                 return;

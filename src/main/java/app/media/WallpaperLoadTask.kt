@@ -52,10 +52,8 @@ class WallpaperLoadTask(
                 binding!!.blurView.visibility = View.VISIBLE
                 binding.blurView.startAnimation(AnimationUtils.loadAnimation(wallpapers.requireContext(), R.anim.fade_in))
                 binding.content.startAnimation(AnimationUtils.loadAnimation(wallpapers.requireContext(), R.anim.content_in))
-                val activityRequireActivity2 = wallpapers.requireActivity()
-                com.bumptech.glide.Glide.with(activityRequireActivity2).load(wallpaper.hdImage!!).transform(CenterCrop()).dontAnimate().into(binding.primaryImage)
-                val activityRequireActivity3 = wallpapers.requireActivity()
-                com.bumptech.glide.Glide.with(activityRequireActivity3).load(wallpaper.hdImage!!).transform(CenterCrop()).dontAnimate().into(binding.secondaryImage)
+                com.bumptech.glide.Glide.with(wallpapers.requireActivity()).load(wallpaper.hdImage!!).transform(CenterCrop()).dontAnimate().into(binding.primaryImage)
+                com.bumptech.glide.Glide.with(wallpapers.requireActivity()).load(wallpaper.hdImage!!).transform(CenterCrop()).dontAnimate().into(binding.secondaryImage)
                 (wallpapers.activity as MainActivity).addAnimToBtnShare(binding.btnShare)
                 (wallpapers.activity as MainActivity).addAnimToBtnShare(binding.btnSave)
                 (wallpapers.activity as MainActivity).addAnimToBtnShare(binding.btnWallpaper)

@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
     public int clickCount;
     public int selectedRune;
     public boolean sharePending;
-    public boolean shareInProgress;
+    public boolean fallbackShown;
     public boolean adsLoaded;
     public NativeAd nativeAd;
     public ConsentInformation consentInformation;
