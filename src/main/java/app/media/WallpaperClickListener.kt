@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import app.callbacks.QueryParams
+import app.callbacks.WallpaperRewardCallback
 import app.runnables.PollingRunnable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
@@ -66,7 +66,7 @@ class WallpaperClickListener(
                     owner.binding!!.progressBar.visibility = View.VISIBLE
                     owner.binding!!.downloadLink.alpha = 0.5f
                     owner.binding!!.downloadLink.isEnabled = false
-                    activity.billingHelper = QueryParams(owner, item, 29)
+                    activity.billingHelper = WallpaperRewardCallback(owner, item, 29)
                     if (activity.rewardedAd == null && !MainActivity.isPremium) activity.loadRewardedAd()
                     // Polling runs on the main looper so the runnable can touch views directly.
                     val handler = Handler(Looper.getMainLooper())

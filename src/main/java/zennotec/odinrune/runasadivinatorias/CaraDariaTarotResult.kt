@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.ui.ShareClickListener
-import consent.ConsentFailureListener
+import consent.DrawAgainListener
 
 /**
  * Rune of the day: shows the one rune drawn in CardPicker with its image, name and meaning.
@@ -46,7 +46,7 @@ class CaraDariaTarotResult : Fragment() {
         view.findViewById<TextView>(R.id.textBody1)!!.text = mainActivity.getStringByName("card$id")
 
         val actionButton = view.findViewById<Button>(R.id.throwAgainButton)!!
-        actionButton.setOnClickListener(ConsentFailureListener())
+        actionButton.setOnClickListener(DrawAgainListener())
         actionButton.bringToFront()
     }
 }

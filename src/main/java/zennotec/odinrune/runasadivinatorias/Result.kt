@@ -13,7 +13,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import consent.ConsentFailureListener
+import consent.DrawAgainListener
 import databinding.ResultBinding
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
@@ -185,7 +185,7 @@ class Result : Fragment() {
         (activity as MainActivity).getStringByName(cardPrefix + cardIds[2])
 
 
-        binding!!.actionButton.setOnClickListener(ConsentFailureListener())
+        binding!!.actionButton.setOnClickListener(DrawAgainListener())
         // Draws the button above overlapping siblings so it stays visible and receives taps.
         binding!!.actionButton.bringToFront()
     }

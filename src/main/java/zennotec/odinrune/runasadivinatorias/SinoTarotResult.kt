@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import consent.ConsentFailureListener
+import consent.DrawAgainListener
 import databinding.SinoTarotResultBinding
 import app.ui.ShareClickListener
 
@@ -154,7 +154,7 @@ class SinoTarotResult : Fragment() {
         // setup is skipped until the value changes again.
         MenuFragment.selectedApp = "sino"
 
-        binding!!.actionButton.setOnClickListener(ConsentFailureListener())
+        binding!!.actionButton.setOnClickListener(DrawAgainListener())
         binding!!.actionButton.bringToFront()
     }
 }

@@ -12,7 +12,7 @@ import zennotec.odinrune.runasadivinatorias.wallpapers
  * Kind 29: what the rewarded ad for a locked wallpaper leads to. The reward unlocks the wallpaper
  * ("wp" + id) and completes the tap the ad interrupted; closing the ad gives the button back.
  */
-class QueryParams(val owner: wallpapers, val item: Wallpaper, val kind: Int) : AdCallback {
+class WallpaperRewardCallback(val owner: wallpapers, val item: Wallpaper, val kind: Int) : AdCallback {
 
     override fun onRewardEarned() {
         (owner.activity as MainActivity).setFloatPref(1f, "wp${item.id}")
